@@ -2,6 +2,8 @@ package appsupport;
 
 import android.os.Build;
 
+import com.blankj.utilcode.util.StringUtils;
+
 import com.selrivia.woaipinyin.application.DemoApplication;
 
 import java.util.HashMap;
@@ -9,9 +11,8 @@ import java.util.Map;
 
 import callback.ResponseCallback;
 import http.HttpManager;
-import user.UserManager;
+import app.storage.UserManager;
 import util.LogUtil;
-import util.ValidationUtils;
 
 public class ApiService {
 
@@ -24,9 +25,9 @@ public class ApiService {
      */
     public static void requestUserInfo(int requestCode, ResponseCallback callback){
         Map<String, Object> params = new HashMap<>();
-        if(UserManager.getInstance().getUserInfo()!=null
-                && ValidationUtils.isValid(UserManager.getInstance().getUserInfo().getOpenId(),true)){
-            params.put("openId",UserManager.getInstance().getUserInfo().getOpenId());
+        if(UserManager.getInstance().getUser()!=null
+                && !StringUtils.isTrimEmpty(UserManager.getInstance().getUser().getOpenId())){
+            params.put("openId",UserManager.getInstance().getUser().getOpenId());
         }
         HttpManager.getInstance().request(params,baseUrl+"users/info",requestCode,callback);
     }
@@ -274,9 +275,9 @@ public class ApiService {
      */
     public static void requestWxPayOrder(int memberConfigId, int requestCode, ResponseCallback callback){
         Map<String, Object> params = new HashMap<>();
-        if(UserManager.getInstance().getUserInfo()!=null
-                && ValidationUtils.isValid(UserManager.getInstance().getUserInfo().getOpenId(),true)){
-            params.put("openId",UserManager.getInstance().getUserInfo().getOpenId());
+        if(UserManager.getInstance().getUser()!=null
+                && !StringUtils.isTrimEmpty(UserManager.getInstance().getUser().getOpenId())){
+            params.put("openId",UserManager.getInstance().getUser().getOpenId());
         }
         params.put("memberConfigId",memberConfigId);
         HttpManager.getInstance().request(params,baseUrl+"wxpay/order",requestCode,callback);
@@ -284,9 +285,9 @@ public class ApiService {
 
     public static void requestWxPayCheck(String prepay_id, int requestCode, ResponseCallback callback){
         Map<String, Object> params = new HashMap<>();
-        if(UserManager.getInstance().getUserInfo()!=null
-                && ValidationUtils.isValid(UserManager.getInstance().getUserInfo().getOpenId(),true)){
-            params.put("openid",UserManager.getInstance().getUserInfo().getOpenId());
+        if(UserManager.getInstance().getUser()!=null
+                && !StringUtils.isTrimEmpty(UserManager.getInstance().getUser().getOpenId())){
+            params.put("openid",UserManager.getInstance().getUser().getOpenId());
         }
         params.put("prepayid",prepay_id);
         HttpManager.getInstance().request(params,baseUrl+"wxpay/check",requestCode,callback);
@@ -299,9 +300,9 @@ public class ApiService {
      */
     public static void requestAlipayOrder(int memberConfigId, int requestCode, ResponseCallback callback){
         Map<String, Object> params = new HashMap<>();
-        if(UserManager.getInstance().getUserInfo()!=null
-                && ValidationUtils.isValid(UserManager.getInstance().getUserInfo().getOpenId(),true)){
-            params.put("openId",UserManager.getInstance().getUserInfo().getOpenId());
+        if(UserManager.getInstance().getUser()!=null
+                && !StringUtils.isTrimEmpty(UserManager.getInstance().getUser().getOpenId())){
+            params.put("openId",UserManager.getInstance().getUser().getOpenId());
         }
         params.put("memberConfigId",memberConfigId);
         HttpManager.getInstance().request(params,baseUrl+"alipay/order",requestCode,callback);
@@ -309,9 +310,9 @@ public class ApiService {
 
     public static void requestAlipayCheck(String out_trade_no, int requestCode, ResponseCallback callback){
         Map<String, Object> params = new HashMap<>();
-        if(UserManager.getInstance().getUserInfo()!=null
-                && ValidationUtils.isValid(UserManager.getInstance().getUserInfo().getOpenId(),true)){
-            params.put("openid",UserManager.getInstance().getUserInfo().getOpenId());
+        if(UserManager.getInstance().getUser()!=null
+                && !StringUtils.isTrimEmpty(UserManager.getInstance().getUser().getOpenId())){
+            params.put("openid",UserManager.getInstance().getUser().getOpenId());
         }
         params.put("out_trade_no",out_trade_no);
         HttpManager.getInstance().request(params,baseUrl+"alipay/check",requestCode,callback);

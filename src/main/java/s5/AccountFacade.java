@@ -1,16 +1,16 @@
 package s5;
 
-import kotlin.d_2;
+import app.storage.UserManager;
 
-import u5.AccountStore;
+import kotlin.Metadata;
 
-@d_2
+@Metadata
 public class AccountFacade {
 	/**
-	 * Returns AccountStore.current() as is, typed as Object.
+	 * Returns UserManager.getInstance().getUser() as is, typed as Object.
 	 */
 	public static final Object getCurrentAccount() {
-		Object account = AccountStore.current();
+		Object account = UserManager.getInstance().getUser();
 		return account;
 	}
 }

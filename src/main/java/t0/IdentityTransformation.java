@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
-import l0.g_2;
 
 /**
  * Returns the given resource unchanged. It has no state, so one shared instance serves every type.
  */
-public final class IdentityTransformation<T> implements g_2<T> {
-    public static final g_2<?> INSTANCE = new IdentityTransformation<>();
+public final class IdentityTransformation<T> implements Transformation<T> {
+    public static final Transformation<?> INSTANCE = new IdentityTransformation<>();
 
     @NonNull
     public static <T> IdentityTransformation<T> getInstance() {
@@ -24,7 +24,7 @@ public final class IdentityTransformation<T> implements g_2<T> {
 
     @Override
     @NonNull
-    public Resource<T> b(@NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight) {
+    public Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight) {
         return resource;
     }
 
@@ -32,7 +32,7 @@ public final class IdentityTransformation<T> implements g_2<T> {
      * Adds no bytes to the digest, so every instance contributes the same nothing.
      */
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Do nothing.
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import f1.h_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps one in-memory object. recycle releases nothing, and the size is always 1 whatever the
@@ -13,7 +13,7 @@ import f1.h_2;
 public class SimpleResource<T> implements Resource<T> {
     public final T data;
     public SimpleResource(@NonNull T data) {
-        this.data= h_2.d(data);
+        this.data= Preconditions.checkNotNull(data);
     }
 
     @Override

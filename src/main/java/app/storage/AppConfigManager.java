@@ -1,12 +1,14 @@
 package app.storage;
 
-import com.blankj.utilcode.util.r_2;
+import android.content.Context;
+
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.selrivia.woaipinyin.model.AppConfig;
 
-import k6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import u4.AppConfigEvent;
+import event.AppConfigEvent;
 
 public class AppConfigManager {
     public static volatile AppConfigManager instance;
@@ -31,7 +33,7 @@ public class AppConfigManager {
      */
     public AppConfig getConfig() {
         if (null == config) {
-            String json = getCache().k("NEW_APP_CONFIG");
+            String json = getCache().getString("NEW_APP_CONFIG");
             try {
                 config = new Gson().fromJson(json, AppConfig.class);
             } catch (Exception e) {
@@ -44,8 +46,15 @@ public class AppConfigManager {
         return config;
     }
 
-    public final r_2 getCache() {
-        return r_2.g("App");
+    /**
+     * Loads the cached config once the user has agreed to the protocol.
+     */
+    public void init(Context context) {
+        getConfig();
+    }
+
+    public final SPUtils getCache() {
+        return SPUtils.getInstance("App");
     }
 
     /**
@@ -55,14 +64,12 @@ public class AppConfigManager {
         if (config == null) {
             return;
         }
-        r_2 cache = getCache();
+        SPUtils cache = getCache();
         String json = new Gson().toJson(config);
-        cache.r("NEW_APP_CONFIG", json);
-        // 发送事件，让监听者更新配置
-        c_2.c().i(new AppConfigEvent());
-        // The field is replaced only after the cache write and the event. Until this line runs,
-        // getConfig() still returns the previous object.
+        cache.put("NEW_APP_CONFIG", json);
         this.config = config;
+        // 发送事件，让监听者更新配置
+        EventBus.getDefault().post(new AppConfigEvent());
     }
 
 }

@@ -8,11 +8,10 @@ import com.google.gson.Gson;
 import com.selrivia.woaipinyin.application.DemoApplication;
 import com.selrivia.woaipinyin.model.User;
 
-import u4.TextBookEntity;
+import bean.GradeSelection;
 
-import u6.JsonUtil;
-import u6.LogUtil;
-import u6.TextBookKeys;
+import util.JsonUtil;
+import util.LogUtil;
 
 /**
  * Keeps the current user and the chosen text book in two separate SharedPreferences files.
@@ -50,16 +49,16 @@ public class UserManager {
      * Looks up the chosen grade (0 if nothing was saved), then reads the JSON stored under that
      * grade's key. It returns null when that grade has no entry.
      */
-    public TextBookEntity getTextBook() {
+    public GradeSelection getTextBook() {
         SharedPreferences sdf = context.getSharedPreferences(textBookPrefsName, Context.MODE_PRIVATE);
         if (sdf == null) {
             LogUtil.d(tag, "get sdf == null >>  return;");
             return null;
         } else {
             int grade = sdf.getInt(keyChosedGrade, 0);
-            String key = TextBookKeys.gradeKey(grade);
+            String key = gradeKey(grade);
             String json = sdf.getString(key, null);
-            return new Gson().fromJson(json, TextBookEntity.class);
+            return new Gson().fromJson(json, GradeSelection.class);
         }
     }
 
@@ -68,7 +67,7 @@ public class UserManager {
      * JSON is then stored under a key for its grade, so saving grade 2 leaves grade 1's entry in
      * place.
      */
-    public void saveTextBook(TextBookEntity textBookEntity) {
+    public void saveTextBook(GradeSelection textBookEntity) {
         SharedPreferences sdf = context.getSharedPreferences(textBookPrefsName, Context.MODE_PRIVATE);
         if (sdf == null) {
             LogUtil.d(tag, "saveUser sdf == null  >> return;");
@@ -78,10 +77,10 @@ public class UserManager {
                 SharedPreferences.Editor edit = sdf.edit();
                 edit.remove(keyChosedGrade).putInt(keyChosedGrade, textBookEntity.getGrade());
                 edit.remove(keyChosedTerm).putInt(keyChosedTerm, textBookEntity.getTerm());
-                edit.remove(keyChosedVersion).putInt(keyChosedVersion, textBookEntity.getVersion());
+                edit.remove(keyChosedVersion).putInt(keyChosedVersion, textBookEntity.getTextbook());
                 edit.commit();
 
-                String key = TextBookKeys.gradeKey(textBookEntity.getGrade());
+                String key = gradeKey(textBookEntity.getGrade());
                 LogUtil.i(tag, "saveChosedTextBook  key = textBookEntity.getGrade() = " + textBookEntity.getGrade());
                 sdf.edit().remove(key).putString(key, new Gson().toJson(textBookEntity)).commit();
             }
@@ -99,9 +98,16 @@ public class UserManager {
             return;
         } else {
             int grade = sdf.getInt(keyChosedGrade, 0);
-            String key = TextBookKeys.gradeKey(grade);
+            String key = gradeKey(grade);
             sdf.edit().remove(key).commit();
         }
+    }
+
+    /**
+     * The preference key of one grade's text book entry.
+     */
+    public static String gradeKey(int grade) {
+        return "KEY_TEXT_BOOK_" + grade;
     }
 
     public User getUser() {

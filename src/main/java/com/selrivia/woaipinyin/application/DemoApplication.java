@@ -6,23 +6,22 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import base.BaseApplication;
-
-import util.InitHelper;
+import zuo.biao.library.base.BaseApplication;
 
 import appsupport.WxApiHolder;
 import appsupport.ScreenAdapter;
 import appsupport.AppUtils;
 import appsupport.AppBootstrap;
 
-import config.ConfigManager;
+import app.storage.AppConfigManager;
 
 /**
  * Application entry point; keeps a static self reference and the resolved channel used when the
@@ -35,30 +34,30 @@ public class DemoApplication extends BaseApplication {
     public String channel;
     //日志配置
     public void initLogger(String tag, boolean debuggable) {
-        m_2.o()
-                .G(debuggable)
-                .z(true)
-                .D(tag)
-                .F(true)
-                .E(false)
-                .A("")
-                .C(tag)
-                .x(true)
-                .y(Log.VERBOSE)
-                .B(2)
-                .H(1);
+        LogUtils.getConfig()
+                .setLogSwitch(debuggable)
+                .setConsoleSwitch(true)
+                .setGlobalTag(tag)
+                .setLogHeadSwitch(true)
+                .setLog2FileSwitch(false)
+                .setDir("")
+                .setFilePrefix(tag)
+                .setBorderSwitch(true)
+                .setConsoleFilter(Log.VERBOSE)
+                .setFileFilter(2)
+                .setStackDeep(1);
     }
     public void initSdks() {
         // Third-party SDKs start only after the stored SHOW_PROTOCOL_DIALOG flag is true; until
         // then this returns without starting any of them.
-        if (!r_2.f().b("SHOW_PROTOCOL_DIALOG")) {
+        if (!SPUtils.getInstance().getBoolean("SHOW_PROTOCOL_DIALOG")) {
             return;
         }
 
 
-        ConfigManager.getInstance().init(this);
+        AppConfigManager.getInstance().init(this);
 
-        InitHelper.init(this);
+        Utils.init(this);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", !this.isDebuggable());
         Log.d("AAAAA", "onCreate: "+channel);
         // Relies on channel being set first, so onCreate must resolve it before calling this

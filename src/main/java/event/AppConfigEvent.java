@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when AppConfigManager saves a new app config.
+ */
+public class AppConfigEvent {
+}
