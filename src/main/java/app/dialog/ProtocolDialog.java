@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -17,8 +18,6 @@ import com.selrivia.woaipinyin.R;
 
 import appsupport.ApiService;
 import appsupport.PadUtils;
-
-import span.LinkSpan;
 
 import zuo.biao.library.ui.WebViewActivity;
 
@@ -69,7 +68,7 @@ public class ProtocolDialog extends BaseDialog {
         //设置超链接文本内容
         SpannableString protocolString = new SpannableString("《用户协议》");
         SpannableString privacyString = new SpannableString("《隐私协议》");
-        LinkSpan userLinkSpan = new LinkSpan() {
+        ClickableSpan userLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
 
@@ -78,7 +77,7 @@ public class ProtocolDialog extends BaseDialog {
                 activity3.startActivity(WebViewActivity.createIntent(activity3, "用户协议", ApiService.getAttachmentHtmlUrl("userAgreement")));
             }
         };
-        LinkSpan privacyLinkSpan = new LinkSpan() {
+        ClickableSpan privacyLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 activity3.startActivity(WebViewActivity.createIntent(activity3, "隐私协议", ApiService.getAttachmentHtmlUrl("privacyPolicy")));

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.adapter.MoreAppAdapter;
@@ -22,11 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import appsupport.ApiService;
-import appsupport.ArrayJsonUtil;
+import appsupport.JsonUtils;
 import appsupport.HttpCodes;
 
 import listener.OnExitListener;
-import listener.ResponseCallback;
+import callback.ResponseCallback;
 
 import zuo.biao.library.base.BaseActivity;
 
@@ -50,9 +50,9 @@ public class MoreAppActivity extends BaseActivity implements OnExitListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0(R.layout.more_app_activity, this); 
+        setContentView(R.layout.more_app_activity, this); 
         // "INTENT_TITLE" may be null if the caller did not use newIntent.
-        title = (m = getIntent()).getStringExtra("INTENT_TITLE");
+        title = (intent = getIntent()).getStringExtra("INTENT_TITLE");
         initView();
         loadMoreApps();
         initOthers();
@@ -63,8 +63,8 @@ public class MoreAppActivity extends BaseActivity implements OnExitListener {
     }
 
     public void initView(){
-        T();
-        recyclerView = (RecyclerView) V(R.id.recyclerview);
+        autoSetTitle();
+        recyclerView = (RecyclerView) findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -85,12 +85,12 @@ public class MoreAppActivity extends BaseActivity implements OnExitListener {
                                     String resultStr = jsonObject.getString("data");
                                     // A blank or absent "data" returns early, so the list stays
                                     // without an adapter.
-                                    if (v_2.a(resultStr)){
+                                    if (StringUtils.isEmpty(resultStr)){
                                         return;
                                     }
                                     // The list field is replaced, not refilled, so the adapter
                                     // gets the newly parsed list.
-                                    moreItems = ArrayJsonUtil.parseArray(resultStr, MoreItem.class);
+                                    moreItems = JsonUtils.fromJsonList(resultStr, MoreItem.class);
                                     BaseQuickAdapter moreAppAdapter = new MoreAppAdapter(moreItems);
                                     moreAppAdapter.setOnItemClickListener((adapter, view, position) -> {
                                         MoreItem moreItem = (MoreItem) adapter.getItem(position);

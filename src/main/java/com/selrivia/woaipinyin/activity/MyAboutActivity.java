@@ -51,8 +51,8 @@ public class MyAboutActivity extends BaseActivity implements OnExitListener, Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0(R.layout.my_about_activity, this);
-        userId = (m = getIntent()).getLongExtra("INTENT_USER_ID", userId);
+        setContentView(R.layout.my_about_activity, this);
+        userId = (intent = getIntent()).getLongExtra("INTENT_USER_ID", userId);
         initComponents();
         showVersionInfo();
         initExtra();
@@ -77,7 +77,7 @@ public class MyAboutActivity extends BaseActivity implements OnExitListener, Vie
      * 初始化组件
      */
     public void initComponents() {
-        T();
+        autoSetTitle();
         bindViews();
     }
 
@@ -110,7 +110,7 @@ public class MyAboutActivity extends BaseActivity implements OnExitListener, Vie
     public void showVersionInfo() {
         // showVersionInfo must run after initComponents, because versionText is bound in
         // bindViews.
-        versionText.setText(getVersionName(c));
+        versionText.setText(getVersionName(context));
         versionText.setTextColor(getResources().getColor(R.color.topbar_bg_black));
     }
 
@@ -120,11 +120,11 @@ public class MyAboutActivity extends BaseActivity implements OnExitListener, Vie
         switch (v.getId()){
             case R.id.ll_privacy_policy:
                 //隐私条款
-                h0(WebViewActivity.p0(c,"隐私条款",ApiService.getAttachmentHtmlUrl("privacyPolicy")));
+                h0(WebViewActivity.createIntent(context,"隐私条款",ApiService.getAttachmentHtmlUrl("privacyPolicy")));
                 break;
             case R.id.ll_protocol:
                 //用户协议
-                h0(WebViewActivity.p0(c,"用户协议",ApiService.getAttachmentHtmlUrl("userAgreement")));
+                h0(WebViewActivity.createIntent(context,"用户协议",ApiService.getAttachmentHtmlUrl("userAgreement")));
                 break;
         }
     }

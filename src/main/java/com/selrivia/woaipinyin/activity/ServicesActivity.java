@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.selrivia.woaipinyin.R;
 
-import i0.c_2;
+import com.bumptech.glide.Glide;
 
-import q6.OnExitListener;
+import listener.OnExitListener;
 
 import zuo.biao.library.base.BaseActivity;
 
@@ -32,9 +32,9 @@ public class ServicesActivity extends BaseActivity implements OnExitListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0(R.layout.server_activity, this);
+        setContentView(R.layout.server_activity, this);
 
-        m = getIntent();
+        intent = getIntent();
         // The title is read here but nothing on this screen uses it.
         title = getIntent().getStringExtra("INTENT_TITLE");
         initView();
@@ -43,14 +43,14 @@ public class ServicesActivity extends BaseActivity implements OnExitListener {
     }
 
     public void initView() {
-        T();
-        bgPic = (ImageView) V(R.id.iv_bg_pic);
-        reportText = (TextView) V(R.id.tvReport);
+        autoSetTitle();
+        bgPic = (ImageView) findView(R.id.iv_bg_pic);
+        reportText = (TextView) findView(R.id.tvReport);
     }
 
     public void showContent() {
         // c is a field of the base class and is not declared here.
-        i0.c_2.u(c).r(R.drawable.me_sever).l(bgPic);
+        Glide.with(context).load(R.drawable.me_sever).into(bgPic);
         // The number is fixed in code; changing it means editing and rebuilding.
         String report_text = "举报/投诉电话：100-0000-0000";
         reportText.setText(report_text);

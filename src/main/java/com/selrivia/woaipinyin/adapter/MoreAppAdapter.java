@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.model.MoreItem;
 
-import imageloader.ImageLoader;
 
 import java.util.List;
 
@@ -31,14 +31,14 @@ public class MoreAppAdapter extends BaseQuickAdapter<MoreItem, BaseViewHolder> {
         TextView tv_title = helper.getView(R.id.tv_title);
         TextView tv_title_sub = helper.getView(R.id.tv_title_sub);
         TextView tv_red_point = helper.getView(R.id.tv_red_point);
-        ImageLoader.with(iv_eng.getContext())
-                .loadUrl(item.getIcon())
+        Glide.with(iv_eng.getContext())
+                .load(item.getIcon())
                 .into(iv_eng);
         tv_title.setText(item.getTitle());
         tv_title_sub.setText(item.getSubTitle());
         // Reads a stored boolean keyed by the app's package name; when it is set, the red dot is
         // hidden.
-        boolean installed = r_2.f().b(item.getAndroidPackage());
+        boolean installed = SPUtils.getInstance().getBoolean(item.getAndroidPackage());
         // 该包名已有标记时不再显示红点提示
         tv_red_point.setVisibility(installed ? View.INVISIBLE : View.VISIBLE);
     }

@@ -1,0 +1,136 @@
+package zuo.biao.library.base;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.selrivia.woaipinyin.R;
+
+import listener.OnExitListener;
+
+/**
+ * Stand-in for ZBLibrary's BaseActivity (not served by any registry), with the members the app's
+ * screens call, under the names they call them: the title bar, a progress dialog, starting
+ * screens, toasts.
+ */
+public abstract class BaseActivity extends FragmentActivity {
+    public BaseActivity context;
+    public Intent intent;
+    /** The title bar, R.id.tvBaseTitle, if the layout has one. */
+    public TextView j;
+    /** The exit animation of finish(). */
+    public int o;
+    public FragmentManager f;
+    public OnExitListener onExitListener;
+    public ProgressDialog progressDialog;
+    public boolean destroyed;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        f = getSupportFragmentManager();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        j = findViewById(R.id.tvBaseTitle);
+    }
+
+    public void setContentView(int layoutResID, OnExitListener listener) {
+        setContentView(layoutResID);
+        onExitListener = listener;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V findView(int id) {
+        return (V) findViewById(id);
+    }
+
+    /** Shows the "INTENT_TITLE" extra in the title bar. */
+    public void autoSetTitle() {
+        String title = getIntent().getStringExtra("INTENT_TITLE");
+        if (j != null && title != null && !title.isEmpty()) {
+            j.setText(title);
+        }
+    }
+
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    public void initEvent() {
+    }
+
+    /** Shows the progress dialog with this message. */
+    public void b0(int stringResId) {
+        Z(() -> {
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setCanceledOnTouchOutside(false);
+            }
+            progressDialog.setMessage(getString(stringResId));
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
+            }
+        });
+    }
+
+    /** Dismisses the progress dialog, if one is showing. */
+    public void U() {
+        Z(() -> {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    /** Starts the screen of this intent. */
+    public void h0(Intent intent) {
+        if (intent != null) {
+            startActivity(intent);
+        }
+    }
+
+    /** A short toast. */
+    public void f0(String message) {
+        Z(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
+    }
+
+    public BaseActivity W() {
+        return this;
+    }
+
+    /** Runs on the main thread unless the screen is gone. */
+    public void Z(Runnable runnable) {
+        if (!destroyed) {
+            runOnUiThread(runnable);
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (o > 0) {
+            overridePendingTransition(0, o);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        destroyed = true;
+        super.onDestroy();
+    }
+}
