@@ -160,4 +160,9 @@ public class UserManager {
         User user = getUser();
         return user != null && !TextUtils.isEmpty(user.getIMEI());
     }
+
+    /** Nothing sets Alipay-only mode, so WeChat Pay is offered too. */
+    public boolean isAlipayOnly() {
+        return false;
+    }
 }

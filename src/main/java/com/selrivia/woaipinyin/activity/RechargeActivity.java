@@ -29,7 +29,8 @@ import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.model.ThirdPartyPayBean;
 import com.selrivia.woaipinyin.model.UserInfoConfiguration;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import callback.OnExitListener;
+import listener.OnExitListener;
 import callback.ResponseCallback;
 
 import widget.ConfirmDialog;
@@ -51,17 +52,17 @@ import pay.PayResult;
 
 import util.JsonUtil;
 import util.LogUtil;
-import util.WeChatUtil;
+import appsupport.WxApiHolder;
 
 import appsupport.ApiService;
 import appsupport.HttpCodes;
 import appsupport.NoticeUtils;
 
-import dialog.BuyHintDialog;
+import app.dialog.BuyHintDialog;
 import app.dialog.TipsDialog;
 import app.dialog.TipsImgDialog;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
 import timer.CountDownListener;
 import timer.CountDownTimerHelper;
@@ -76,7 +77,7 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
     public NestedScrollView nestedScrollView;
     public Button btnPay;
     public void init() {
-        T();
+        autoSetTitle();
         bindViews();
     }
     @Override
@@ -105,7 +106,7 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
             return;
         }
         if (requestCode == 0) {
-            h0(ServicesActivity.createIntent(c, "联系客服"));
+            h0(ServicesActivity.createIntent(context, "联系客服"));
         }
     }
 
@@ -116,7 +117,7 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
                 // Pay type 0 is WeChat and 1 is Alipay. WeChat is used only when the app is
                 // installed; otherwise a hint dialog is shown.
                 if (payType == 0) {
-                    boolean wxAppPayConfig = WeChatUtil.isInstalled(c);
+                    boolean wxAppPayConfig = WxApiHolder.wxApi.isWXAppInstalled();
                     if(wxAppPayConfig){
                         requestWechatPrepay();
                     }else{
@@ -144,16 +145,16 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
                 ivSelectAlipay.setImageResource(R.drawable.ic_pay_balance_selected);
                 break;
             case R.id.tv_four:
-                h0(ServicesActivity.createIntent(c,"联系客服"));
+                h0(ServicesActivity.createIntent(context,"联系客服"));
                 break;
             case R.id.tv_question_right:
-                h0(WebViewActivity.p0(c,"用户答疑", "http://pinyin-app.example/attachment/qanda.html"));
+                h0(WebViewActivity.createIntent(context,"用户答疑", "http://pinyin-app.example/attachment/qanda.html"));
                 break;
             case R.id.tv_more:
-                h0(WebViewActivity.p0(c,"产品介绍", "https://share-page.example/p/czsdfd9l"));
+                h0(WebViewActivity.createIntent(context,"产品介绍", "https://share-page.example/p/czsdfd9l"));
                 break;
             case R.id.tv_to_kefu:
-                h0(ServicesActivity.createIntent(c,"联系客服"));
+                h0(ServicesActivity.createIntent(context,"联系客服"));
                 break;
         }
     }
@@ -280,7 +281,7 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
                     } else {
                         // Request code 0 ties this dialog to onDialogButtonClick, which opens
                         // customer service on the positive button.
-                        new ConfirmDialog(c, "", "未完成支付，遇到什么问题了吗？", true, "咨询客服", 0, RechargeActivity.this).show();
+                        new ConfirmDialog(context, "", "未完成支付，遇到什么问题了吗？", true, "咨询客服", 0, RechargeActivity.this).show();
 
                     }
                     break;
@@ -301,16 +302,17 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0(R.layout.recharge_activity, this);
-        m = this.getIntent();
-        this.title = m.getStringExtra("INTENT_TITLE");
+        setContentView(R.layout.recharge_activity, this);
+        intent = this.getIntent();
+        this.title = intent.getStringExtra("INTENT_TITLE");
 
-        // A duration is seeded only on first run. Later launches keep the value saved in onStop,
-        // so the countdown survives restarts.
+        // A duration is seeded on first run, and with a new timestamp once the stored countdown has
+        // run out. Other launches keep the value saved in onStop, so the countdown survives restarts.
         if(!SPUtils.getInstance().contains("SP_TIME_CUR_DURATION")
-        || remainingDuration - 1000<=0
+        || SPUtils.getInstance().getLong("SP_TIME_CUR_DURATION") - (System.currentTimeMillis() - SPUtils.getInstance().getLong("SP_TIME_CUR_MS")) - 1000<=0
         ) {
             SPUtils.getInstance().put("SP_TIME_CUR_DURATION", this.remainingDuration);
+            SPUtils.getInstance().put("SP_TIME_CUR_MS", System.currentTimeMillis());
         }
         // The reference timestamp is set only once. After that, only onStop refreshes it, together
         // with the saved duration.
@@ -416,7 +418,7 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
                                 adapter = new RechargeAdapter(R.layout.item_recharge, list);
                                 adapter.setNewData(list);
                                 rvRecharge.setAdapter(adapter);
-                                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                adapter.setOnItemClickListener(new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         RechargeActivity.this.adapter.setSelectedPosition(position);
@@ -712,7 +714,7 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
                 // In the WeChat SDK, -1 means an error and -2 means the user cancelled. Both lead
                 // to the same customer-service prompt, and 0 means the client reports success.
                 if (code == -2 || code==-1) {
-                    new ConfirmDialog(c, "", "未完成支付，遇到什么问题了吗？", true, "咨询客服", 0, RechargeActivity.this).show();
+                    new ConfirmDialog(context, "", "未完成支付，遇到什么问题了吗？", true, "咨询客服", 0, RechargeActivity.this).show();
                 } else if (code == 0) {
                     //微信支付平台查询信息
                     b0(R.string.loading);
