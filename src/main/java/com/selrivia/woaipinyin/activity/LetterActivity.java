@@ -12,6 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.v_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -314,7 +315,7 @@ public class LetterActivity extends BaseActivity implements OnExitListener, View
         // The play manager is set globally before every setUp, because onEvent and this method
         // both switch the player to the Exo2 manager.
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
-        d4.c_2.r().f(c);
+        GSYVideoManager.instance().initContext(c);
         videoPlayer.setUp(url, true, "");
         videoPlayer.startPlayLogic();
     }

@@ -20,9 +20,9 @@ import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.fragment.LiteracyCardDetailFragment;
 import com.selrivia.woaipinyin.model.LiteracyCardItemEntity;
 
-import e4.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
-import i4.PlayerFactory;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,11 +17,11 @@ import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.model.PinyinPractiseItemBean;
 import com.selrivia.woaipinyin.view.ChineseCharacterView;
 
-import videoplayer.PlayerHelper;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import videobuilder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
-import playerfactory.ClassUtil;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,8 +117,8 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
     public StandardGSYVideoPlayer videoPlayer;
 
     public final void playRawAudio(String rawUri){
-        ClassUtil.setPlayerManager(Exo2PlayerManager.class);
-        PlayerHelper.getInstance().initContext(getApplicationContext());
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
+        GSYVideoManager.instance().initContext(getApplicationContext());
         videoPlayer.setUp(rawUri, true, "");
         videoPlayer.startPlayLogic();
     }
@@ -649,7 +649,7 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
         // set.
         videoPlayer.setUp("", true, "");
 
-        new VideoOptionBuilder().setIsTouchWiget(true)
+        new GSYVideoOptionBuilder().setIsTouchWiget(true)
                 .setRotateViewAuto(false)
                 .setLockLand(false)
                 .setAutoFullWithSize(true)

@@ -19,7 +19,7 @@ import com.selrivia.woaipinyin.model.LiteracyTableEntity;
 import com.selrivia.woaipinyin.model.SvgContentEntity;
 import com.selrivia.woaipinyin.model.WriteTableEntity;
 
-import e4.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class SvgDetailActivity extends BaseActivity implements OnExitListener, V
     videoPlayer.getBackButton().setVisibility(View.VISIBLE);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);params.setMargins(20, 50, 0, 0);  // 左，上，右，下 的 margin
     videoPlayer.getBackButton().setLayoutParams(params);
-    new VideoOptionBuilder()
+    new GSYVideoOptionBuilder()
             .setThumbImageView(imageView)
             .setIsTouchWiget(true)
             .setRotateViewAuto(false)

@@ -22,11 +22,11 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.fragment.TheToneRulesFragment;
 
-import d4.PlayerHelper;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import e4.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
-import g4.VideoCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import u4.RefreshEvent;
 
 import zuo.biao.library.base.BaseActivity;
 
-import i4.PlayerFactory;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 
 /**
  * Shows three tone rule tabs, and each tab selection loops that tab's bundled video in one shared
@@ -150,12 +150,12 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
 
   @Override
   public void onBackPressed() {
-    // Returning to portrait comes first. If PlayerHelper then reports it left window fullscreen,
+    // Returning to portrait comes first. If GSYVideoManager then reports it left window fullscreen,
     // the back press is used up and the activity stays open.
     if (orientationUtils != null) {
       orientationUtils.backToProtVideo();
     }
-    if (PlayerHelper.backFromWindowFull(this)) return;
+    if (GSYVideoManager.backFromWindowFull(this)) return;
     super.onBackPressed();
   }
 
@@ -318,7 +318,7 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
     if (resId == -1) return;
     String url = "rawresource://" + getPackageName() + "/" + resId;
     PlayerFactory.setPlayManager(Exo2PlayerManager.class);
-    PlayerHelper.instance().initContext(getApplicationContext());
+    GSYVideoManager.instance().initContext(getApplicationContext());
     videoPlayer.setUp(url, true, "");
     videoPlayer.setLooping(true);
     videoPlayer.startPlayLogic();
@@ -344,7 +344,7 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
     // Orientation following is off until onEnterFullscreen turns it on, so the screen only rotates
     // in fullscreen.
     orientationUtils.setEnable(false);
-    new VideoOptionBuilder()
+    new GSYVideoOptionBuilder()
         .setThumbImageView(imageView)
         .setIsTouchWiget(true)
         .setRotateViewAuto(false)
@@ -354,7 +354,7 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
         .setNeedLockFull(true)
         .setCacheWithPlay(true)
         .setStartAfterPrepared(true)
-        .setVideoAllCallBack(new VideoCallBack() {
+        .setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onEnterFullscreen(String url, Object... objects) {
                 super.onEnterFullscreen(url, objects);

@@ -30,32 +30,32 @@ import com.selrivia.woaipinyin.model.User;
 import com.selrivia.woaipinyin.model.VideoCourseItemBean;
 import com.selrivia.woaipinyin.view.MultiSampleVideo;
 
-import video.BackPressHelper;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import builder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
-import listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-import player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 
 import java.util.List;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import callback.ResponseCallback;
 
-import account.UserManager;
+import app.storage.UserManager;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
-import event.UserInfoEvent;
-import event.VideoCourseEvent;
+import event.RefreshEvent;
+import event.VideoPlaylist;
 import event.VideoIndexEvent;
 
-import json.JsonUtil;
+import util.JsonUtil;
 
 import appsupport.ApiService;
 import appsupport.HttpCodes;
@@ -81,7 +81,7 @@ public class VideoCourseActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (BackPressHelper.handleBackPress(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -101,12 +101,12 @@ public class VideoCourseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_course_activity);
 
-        EventBus.getDefault().register(this);
 
         initViews();
         initViewPager();
         initTabListener();
         initVideoPlayer();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -147,13 +147,13 @@ public class VideoCourseActivity extends BaseActivity {
      * @param event 课程事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(VideoCourseEvent event) {
+    public void onEvent(VideoPlaylist event) {
         if (event != null) {
             if (courseItems != null) {
                 courseItems.clear();
             }
-            courseItems = event.getCourseItems();
-            currentIndex = event.getCurrentIndex();
+            courseItems = event.getItems();
+            currentIndex = event.getPosition();
             String url = "http://video.example/Attachment/course/" + event.getFileName();
 
             PlayerFactory.setPlayManager(Exo2PlayerManager.class);
@@ -183,7 +183,7 @@ public class VideoCourseActivity extends BaseActivity {
         orientationUtils = new OrientationUtils(this, videoPlayer);
         orientationUtils.setEnable(false);
 
-        new VideoOptionBuilder()
+        new GSYVideoOptionBuilder()
                 .setThumbImageView(thumb)
                 .setIsTouchWiget(true)
                 .setRotateViewAuto(false)
@@ -193,7 +193,7 @@ public class VideoCourseActivity extends BaseActivity {
                 .setNeedLockFull(true)
                 .setCacheWithPlay(true)
                 .setStartAfterPrepared(true)
-                .setVideoAllCallBack(new VideoAllCallBack() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
@@ -341,12 +341,12 @@ public class VideoCourseActivity extends BaseActivity {
                             JSONObject jo = jsonObject.getJSONObject("data"); // 对象数据
                             User lecUser = null;
                             if (jo != null) {
-                                lecUser = JsonUtil.toBean(jo, User.class);
+                                lecUser = JsonUtil.toObject(jo, User.class);
                             }
                             if (lecUser != null) {
-                                UserManager.getInstance().setUser(lecUser);
+                                UserManager.getInstance().saveUser(lecUser);
                             }
-                            EventBus.getDefault().post(new UserInfoEvent(true));
+                            EventBus.getDefault().post(new RefreshEvent(true));
                         } else {
                             if (jsonObject.get("msg") != null) {
                                 String msg = (String) jsonObject.get("msg"); // 提示信息

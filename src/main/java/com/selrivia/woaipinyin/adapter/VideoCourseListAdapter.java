@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.model.User;
 import com.selrivia.woaipinyin.model.VideoCourseItemBean;
@@ -16,7 +16,7 @@ import com.selrivia.woaipinyin.model.VideoCourseItemBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
 /**
  * Video list with one selected item; the play icon also depends on the current user's membership.

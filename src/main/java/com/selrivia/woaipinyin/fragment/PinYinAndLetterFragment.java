@@ -17,11 +17,11 @@ import com.selrivia.woaipinyin.activity.LetterActivity;
 import com.selrivia.woaipinyin.adapter.FinalsAdapter;
 import com.selrivia.woaipinyin.view.GridSpaceItemDecoration;
 
-import video.VideoManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import option.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
-import player.PlayerConfig;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class PinYinAndLetterFragment extends BaseFragment {
     public final void setupVideoPlayer() {
         // Starts with an empty source; clips are set later through playRawResource.
         videoPlayer.setUp("", true, "");
-        VideoOptionBuilder builder = new VideoOptionBuilder().
+        GSYVideoOptionBuilder builder = new GSYVideoOptionBuilder().
                 setIsTouchWiget(true)
                 .setRotateViewAuto(false)
                 .setLockLand(false) //是否全屏旋转
@@ -206,9 +206,9 @@ public class PinYinAndLetterFragment extends BaseFragment {
 
     public final void playRawResource(String resourcePath) {
         //使用exo2
-        PlayerConfig.setPlayerManager(Exo2PlayerManager.class);
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
 
-        VideoManager.instance().releaseAllVideos(c);
+        GSYVideoManager.instance().initContext(c);
         videoPlayer.setUp(resourcePath, true, "");
         videoPlayer.startPlayLogic();
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.activity.RechargeActivity;
 import com.selrivia.woaipinyin.adapter.VideoCourseListAdapter;
@@ -23,17 +24,17 @@ import java.util.List;
 
 import app.dialog.MemberOutdateDialog;
 
-import k6.c_2;
-import k6.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
 import event.RefreshEvent;
-import event.VideoCourseSelectEvent;
+import event.VideoIndexEvent;
 import event.VideoPlaylist;
 
 import util.JsonUtil;
@@ -62,7 +63,7 @@ public class VideoCourseListFragment extends BaseFragment {
      * 加载课程列表数据
      */
     public final void loadCourseList() {
-        ApiService.getVideoCourseList(0, new ResponseCallback() {
+        ApiService.requestPinyinCourseList(0, new ResponseCallback() {
             @Override
             public void onResponse(int id, String response, Exception error) {
                 LogUtil.d("VideoCourseListFragment", "返回结果" + response);
@@ -88,9 +89,9 @@ public class VideoCourseListFragment extends BaseFragment {
                                         videoPlaylist.getItems().add(courseList.get(i));
                                     }
                                     videoPlaylist.setPosition(0);
-                                    c_2.c().l(videoPlaylist);
+                                    EventBus.getDefault().postSticky(videoPlaylist);
                                     //注册item的点击事件
-                                    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                    adapter.setOnItemClickListener(new OnItemClickListener() {
                                         @Override
                                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                             VideoCourseItemBean playFile = (VideoCourseItemBean) adapter.getData().get(position);
@@ -109,12 +110,12 @@ public class VideoCourseListFragment extends BaseFragment {
                                                     //会员过期
                                                     showPurchaseDialog();
                                                 } else {
-                                                    c_2.c().l(videoPlaylist);
+                                                    EventBus.getDefault().postSticky(videoPlaylist);
                                                     VideoCourseListFragment.this.adapter.selectItem(position);
                                                 }
                                             } else {
                                                 VideoCourseListFragment.this.adapter.selectItem(position);
-                                                c_2.c().l(videoPlaylist);
+                                                EventBus.getDefault().postSticky(videoPlaylist);
                                             }
                                         }
                                     });
@@ -149,7 +150,7 @@ public class VideoCourseListFragment extends BaseFragment {
 
     public void initViews() {
         recyclerView = f(R.id.recyclerview);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -193,18 +194,18 @@ public class VideoCourseListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoCourseSelectEvent data) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(VideoIndexEvent data) {
         if (data != null && adapter != null) {
             adapter.selectItem(data.getPosition());
         }
     }
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent data) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();

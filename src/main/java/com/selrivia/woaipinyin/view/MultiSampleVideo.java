@@ -13,14 +13,14 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 import com.selrivia.woaipinyin.R;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import mainschedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -138,7 +138,7 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
                         return getNetSpeedText();
                     }
                 })
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String str) {

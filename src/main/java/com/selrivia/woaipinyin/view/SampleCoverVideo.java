@@ -8,18 +8,18 @@ import android.widget.TextView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.selrivia.woaipinyin.R;
 
-import reactive.Observable;
-import reactive.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import schedulers.SchedulerUtils;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Only buffering starts the speed timer, and only entering the playing state stops it.
@@ -93,7 +93,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
          * The Looper is fixed when the single instance is created.
          */
         public final Handler handler = new Handler(Looper.myLooper());
-        public final Scheduler scheduler = SchedulerUtils.from(this);
+        public final Scheduler scheduler = Schedulers.from(this);
 
         /**
          * Synchronized so that concurrent first calls create one instance. All players then share
