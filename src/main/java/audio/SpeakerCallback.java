@@ -1,0 +1,7 @@
+package audio;
+
+/**
+ * Listens to a PinyinSpeaker; the screens override none of its events.
+ */
+public interface SpeakerCallback {
+}
