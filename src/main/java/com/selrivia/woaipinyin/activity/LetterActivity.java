@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
@@ -28,7 +28,7 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
 import event.PinyinEvent;
 
-import v3.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import appsupport.NoticeUtils;
 
@@ -58,7 +58,7 @@ public class LetterActivity extends BaseActivity implements OnExitListener, View
     }
 
     @Override
-    public void onResult(boolean showNext) {
+    public void onExit(boolean showNext) {
         // When showNext is true only userId is advanced and the screen stays open; otherwise the
         // activity closes.
         if (showNext) {
@@ -126,11 +126,11 @@ public class LetterActivity extends BaseActivity implements OnExitListener, View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0(R.layout.letter_card_detail_activity,this);
+        setContentView(R.layout.letter_card_detail_activity,this);
 
-        g_2.d0(this)
-                .Y(true)
-                .B();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
 
 
         userId = getIntent().getLongExtra("INTENT_USER_ID", userId);
@@ -164,7 +164,7 @@ public class LetterActivity extends BaseActivity implements OnExitListener, View
             return;
         }
         String url = message.getUrl();
-        if (v_2.a(url) || !url.endsWith("mp3")) {
+        if (StringUtils.isEmpty(url) || !url.endsWith("mp3")) {
             NoticeUtils.show("暂无音频");
             return;
         }
@@ -265,7 +265,7 @@ public class LetterActivity extends BaseActivity implements OnExitListener, View
 
     public void bindListeners() {
         // 播放音频
-        V(R.id.iv_play_audio).setOnClickListener(this);
+        findView(R.id.iv_play_audio).setOnClickListener(this);
         // 添加ViewPager页面变化监听器
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -293,10 +293,10 @@ public class LetterActivity extends BaseActivity implements OnExitListener, View
      * 初始化控件
      */
     public void initViews() {
-        T();
-        viewPager = V(R.id.viewPager);
-        videoPlayer = V(R.id.video_player);
-        titleView = V(R.id.tvBaseTitle);
+        autoSetTitle();
+        viewPager = findView(R.id.viewPager);
+        videoPlayer = findView(R.id.video_player);
+        titleView = findView(R.id.tvBaseTitle);
     }
 
     public final void playCurrentAudio() {
@@ -315,7 +315,7 @@ public class LetterActivity extends BaseActivity implements OnExitListener, View
         // The play manager is set globally before every setUp, because onEvent and this method
         // both switch the player to the Exo2 manager.
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
-        GSYVideoManager.instance().initContext(c);
+        GSYVideoManager.instance().initContext(context);
         videoPlayer.setUp(url, true, "");
         videoPlayer.startPlayLogic();
     }
@@ -358,7 +358,7 @@ public class LetterActivity extends BaseActivity implements OnExitListener, View
             ImageView imageView = view.findViewById(R.id.ivImg);
             int realPosition = position % images.length;
             // 图片
-            i0.c_2.u(c).n().n(images[realPosition]).l(imageView);
+            com.bumptech.glide.Glide.with(context).asDrawable().load(images[realPosition]).into(imageView);
             // 添加到容器
             container.addView(view);
             return view;

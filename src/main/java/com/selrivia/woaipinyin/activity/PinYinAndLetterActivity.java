@@ -40,23 +40,23 @@ public class PinYinAndLetterActivity extends BaseActivity implements OnExitListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a0(R.layout.pinyin_letter_activity, this);
+        setContentView(R.layout.pinyin_letter_activity, this);
 
-        m = getIntent();
-        range = m.getIntExtra("INTENT_RANGE", range);
+        intent = getIntent();
+        range = intent.getIntExtra("INTENT_RANGE", range);
         bindViews();
         setupViewPager();
         setupTabListeners();
     }
 
     @Override
-    public void onExitRequested(boolean isForcedExit) {
+    public void onExit(boolean isForcedExit) {
         if (isForcedExit) return;
         finish();
     }
 
     public void setupViewPager() {
-        PinYinTabPagerAdapter pagerAdapter = new PinYinTabPagerAdapter(getSupportFragmentManager(), tabTitles, c);
+        PinYinTabPagerAdapter pagerAdapter = new PinYinTabPagerAdapter(getSupportFragmentManager(), tabTitles, context);
         viewPager.setAdapter(pagerAdapter);
         // Three pages fit inside this limit, so no page fragment is destroyed while swiping
         // between tabs.

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.adapter.PractiseFinalsAdapter;
 import com.selrivia.woaipinyin.adapter.ReadPractiseLeftListAdapter;
@@ -22,14 +23,14 @@ import com.selrivia.woaipinyin.model.PinyinPractiseEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import q6.OnExitListener;
-import q6.ResponseCallback;
+import listener.OnExitListener;
+import callback.ResponseCallback;
 
-import u6.JsonUtil;
-import u6.LogUtil;
+import util.JsonUtil;
+import util.LogUtil;
 
 import appsupport.ApiService;
-import appsupport.ArrayJsonUtil;
+import appsupport.JsonUtils;
 import appsupport.HttpCodes;
 import appsupport.NoticeUtils;
 
@@ -69,7 +70,7 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
         loadLeftList();
 
         //右边韵母
-        LinearLayoutManager linearLayout = new GridLayoutManager(c,3);
+        LinearLayoutManager linearLayout = new GridLayoutManager(context,3);
         linearLayout.setOrientation(LinearLayoutManager.VERTICAL);
         rightRecycler.setLayoutManager(linearLayout);
         // Opens on the same initial that the field initial starts with, so both agree before any
@@ -82,9 +83,9 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
     }
 
     public void findViews() {
-        T();
-        leftRecycler= (RecyclerView) V(R.id.recyclerview_l);
-        rightRecycler= (RecyclerView) V(R.id.recyclerview_r);
+        autoSetTitle();
+        leftRecycler= (RecyclerView) findView(R.id.recyclerview_l);
+        rightRecycler= (RecyclerView) findView(R.id.recyclerview_r);
     }
 
     public long userId = 0L;
@@ -96,10 +97,10 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0(R.layout.read_practise_activity, this);
-        m = getIntent();
+        setContentView(R.layout.read_practise_activity, this);
+        intent = getIntent();
         // Falls back to the current field value, 0, when the extra is absent.
-        userId = m.getLongExtra("INTENT_USER_ID", userId);
+        userId = intent.getLongExtra("INTENT_USER_ID", userId);
         findViews();
         initLists();
         initExtras();
@@ -167,11 +168,11 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
                             // An empty or unparsable initials list leaves the left list without an
                             // adapter.
                             if(leftList != null && leftList.size() > 0){
-                                leftAdapter = new ReadPractiseLeftListAdapter(c,R.layout.item_read_practise_left, leftList);
+                                leftAdapter = new ReadPractiseLeftListAdapter(context,R.layout.item_read_practise_left, leftList);
                                 leftAdapter.setNewData(leftList);
                                 leftRecycler.setAdapter(leftAdapter);
 
-                                leftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                leftAdapter.setOnItemClickListener(new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         // Guards against a click position past the end of the
@@ -225,13 +226,13 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
                                 // whatever list the previous response installed. If data is empty
                                 // or fails to parse, the new list is kept but not shown, and the
                                 // grid keeps the old adapter.
-                                pinyinList = ArrayJsonUtil.parseArray(json.getString("data"), PinyinPractiseEntity.class);
+                                pinyinList = JsonUtils.fromJsonList(json.getString("data"), PinyinPractiseEntity.class);
                                 if(pinyinList != null && pinyinList.size() > 0){
-                                    rightAdapter = new PractiseFinalsAdapter(c, R.layout.item_practice_finals, pinyinList);
+                                    rightAdapter = new PractiseFinalsAdapter(context, R.layout.item_practice_finals, pinyinList);
                                     rightAdapter.setNewData(pinyinList);
                                     rightRecycler.setAdapter(rightAdapter);
 
-                                    rightAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                    rightAdapter.setOnItemClickListener(new OnItemClickListener() {
                                         @Override
                                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                             if(adapter.getData().size()>position) {
@@ -245,7 +246,7 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
                                                     // The selected initial and syllable go to the
                                                     // practice screen, with a fixed user id of 1 and an
                                                     // empty title.
-                                                    h0(ReadPractiseSvgActivity.createIntent(c, 1L, "", initial, pinyin));
+                                                    h0(ReadPractiseSvgActivity.createIntent(context, 1L, "", initial, pinyin));
                                                 }else{
                                                     NoticeUtils.showToast("该声母无此音节");
                                                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.StringUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.model.PinyinPractiseItemBean;
@@ -28,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import listener.OnExitListener;
-import listener.ResponseCallback;
+import callback.ResponseCallback;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
@@ -36,12 +37,11 @@ import stroke.CharacterData;
 
 import util.JsonUtil;
 import util.LogUtil;
-import util.StringUtil;
 
 import appsupport.ApiService;
 import appsupport.HttpCodes;
 import appsupport.NoticeUtils;
-import common.PinyinDataManager;
+import util.CharacterManager;
 
 import zuo.biao.library.base.BaseActivity;
 
@@ -80,35 +80,35 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
     public ChineseCharacterView characterView;
 
     public void bindViews() {
-        T();
+        autoSetTitle();
 
-        tone1Text = (TextView) V(R.id.tv_tone_1);
-        tone2Text = (TextView) V(R.id.tv_tone_2);
-        tone3Text = (TextView) V(R.id.tv_tone_3);
-        tone4Text = (TextView) V(R.id.tv_tone_4);
+        tone1Text = (TextView) findView(R.id.tv_tone_1);
+        tone2Text = (TextView) findView(R.id.tv_tone_2);
+        tone3Text = (TextView) findView(R.id.tv_tone_3);
+        tone4Text = (TextView) findView(R.id.tv_tone_4);
 
-        initialText = (TextView) V(R.id.tv_initial);
+        initialText = (TextView) findView(R.id.tv_initial);
 
-        midLeftImage = (ImageView) V(R.id.tv_mid_l);
-        final1Text = (TextView) V(R.id.tv_final1_title);
-        midMiddleImage = (ImageView) V(R.id.tv_mid_2);
-        final2Text = (TextView) V(R.id.tv_final1_title2);
-        midRightImage = (ImageView) V(R.id.tv_mid_r);
+        midLeftImage = (ImageView) findView(R.id.tv_mid_l);
+        final1Text = (TextView) findView(R.id.tv_final1_title);
+        midMiddleImage = (ImageView) findView(R.id.tv_mid_2);
+        final2Text = (TextView) findView(R.id.tv_final1_title2);
+        midRightImage = (ImageView) findView(R.id.tv_mid_r);
 
-        pinyinText = (TextView) V(R.id.tv_pinyin);
+        pinyinText = (TextView) findView(R.id.tv_pinyin);
 
 
-        explainText = (TextView) V(R.id.tv_explain);
-        exampleText = (TextView) V(R.id.tv_example);
-        characterView = (ChineseCharacterView) V(R.id.mChineseCharacterView);
-        toneHintText = (TextView) V(R.id.tv_shengpi);
-        videoPlayer = (StandardGSYVideoPlayer) V(R.id.video_player);
+        explainText = (TextView) findView(R.id.tv_explain);
+        exampleText = (TextView) findView(R.id.tv_example);
+        characterView = (ChineseCharacterView) findView(R.id.mChineseCharacterView);
+        toneHintText = (TextView) findView(R.id.tv_shengpi);
+        videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
     }
 
     /**播放视频
      */
     public final void playVideo(int type,String url) {
-        url = ApiService.getAudioUrl(type,url);
+        url = ApiService.getSpellingAudioUrl(type,url);
         videoPlayer.setUp(url, true, "");
         videoPlayer.startPlayLogic();
     }
@@ -126,7 +126,7 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
 
     /**
      * Only strings of length 0 or 1 (a single hanzi) are drawn; longer or null input changes
-     * nothing. Stroke data comes from PinyinDataManager; without it the character is shown as
+     * nothing. Stroke data comes from CharacterManager; without it the character is shown as
      * plain text instead, with a toast only when the user asked to draw.
      */
     public final void showCharacter(String pinyinTitle,boolean autoDraw){
@@ -135,7 +135,7 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
             // drawing behind.
             characterView.clear();
             characterView.setStrokes("");
-            CharacterData characterData = PinyinDataManager.getInstance().getCharacterData(pinyinTitle);
+            CharacterData characterData = CharacterManager.getInstance().getCharacterData(pinyinTitle);
             if(characterData != null) {
                 characterView.setVisibility(View.VISIBLE);
                 toneHintText.setVisibility(View.GONE);
@@ -375,10 +375,10 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
     //显示练习项目并依次播放音频
     public final void showItem(int i){
         if(practiseItems.get(i) != null) {
-            if(!StringUtil.isEmpty(practiseItems.get(i).getExample())){
+            if(!StringUtils.isEmpty(practiseItems.get(i).getExample())){
                 exampleText.setText(practiseItems.get(i).getExample());
             }
-            if(!StringUtil.isEmpty(practiseItems.get(i).getExplain())){
+            if(!StringUtils.isEmpty(practiseItems.get(i).getExplain())){
                 explainText.setText(practiseItems.get(i).getExplain());
             }
         }
@@ -394,12 +394,12 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
         }else {
             initialText.setText(practiseItems.get(i).getInitial());
 
-            if(!StringUtil.isEmpty(practiseItems.get(i).getFinal1Title())){
+            if(!StringUtils.isEmpty(practiseItems.get(i).getFinal1Title())){
                 final1Text.setText(practiseItems.get(i).getFinal1Title());
                 midLeftImage.setVisibility(View.VISIBLE);
                 midRightImage.setVisibility(View.VISIBLE);
             }
-            if(!StringUtil.isEmpty(practiseItems.get(i).getFinal2Title())){
+            if(!StringUtils.isEmpty(practiseItems.get(i).getFinal2Title())){
                 final2Text.setVisibility(View.VISIBLE);
                 midMiddleImage.setVisibility(View.VISIBLE);
                 final2Text.setText(practiseItems.get(i).getFinal2Title());
@@ -420,7 +420,7 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
        //启动播放逻辑
         isPlaying = true;
         // Captured as final for the delayed runnables below.
-        final boolean haveSecond = !StringUtil.isEmpty(practiseItems.get(i).getFinal2());
+        final boolean haveSecond = !StringUtils.isEmpty(practiseItems.get(i).getFinal2());
         //如果是零声母，直接播放整体发音
         if("零声母".equals(practiseItems.get(i).getInitial())||isWholeSyllable(practiseItems.get(i).getPinyin().replace("1","").replace("2","").replace("3","").replace("4",""))) {
             playVideo(0,practiseItems.get(i).getFinal1());
@@ -549,13 +549,13 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0(R.layout.read_practise_svg_activity, this);
+        setContentView(R.layout.read_practise_svg_activity, this);
 
 
-        m = getIntent();
-        userId = m.getLongExtra("INTENT_USER_ID", userId);
-        initial = m.getStringExtra("INITIAL");
-        finals = m.getStringExtra("FINALS");
+        intent = getIntent();
+        userId = intent.getLongExtra("INTENT_USER_ID", userId);
+        initial = intent.getStringExtra("INITIAL");
+        finals = intent.getStringExtra("FINALS");
 
         bindViews();
         setupVideoPlayer();
@@ -582,7 +582,7 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
         videoPlayer.getCurrentPlayer().onVideoResume(false);
         super.onResume();
         paused = false;
-        if(!StringUtil.isEmpty(hanzi)){
+        if(!StringUtils.isEmpty(hanzi)){
             showCharacter(hanzi,false) ;
         }
 
@@ -664,11 +664,11 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
 
 
     public void setClickListeners() {
-        V(R.id.rlyt_one).setOnClickListener(this);
-        V(R.id.rlyt_two).setOnClickListener(this);
-        V(R.id.rlyt_three).setOnClickListener(this);
-        V(R.id.rlyt_four).setOnClickListener(this);
-        V(R.id.iv_look_svg).setOnClickListener(this);
+        findView(R.id.rlyt_one).setOnClickListener(this);
+        findView(R.id.rlyt_two).setOnClickListener(this);
+        findView(R.id.rlyt_three).setOnClickListener(this);
+        findView(R.id.rlyt_four).setOnClickListener(this);
+        findView(R.id.iv_look_svg).setOnClickListener(this);
     }
 
     public String hanzi = "";
@@ -697,7 +697,7 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
     public boolean isPlaying = false;
     //载入数据----------------------------------------------------------------------------------------------------
     public final void requestPractiseItems(String initial,String finals){
-        ApiService.getPractiseItems(initial,finals,0,new ResponseCallback() {
+        ApiService.requestPinyinPractiseList(initial,finals,0,new ResponseCallback() {
             @Override
             public void onResponse(int code, String body, Exception e) {
                 LogUtil.d("ReadPractiseSvgActivity","返回结果"+body);

@@ -30,17 +30,17 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.ArrayList;
 
-import k6.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import k6.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q6.OnExitListener;
+import listener.OnExitListener;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
-import u4.RefreshEvent;
+import event.RefreshEvent;
 
 import zuo.biao.library.base.BaseActivity;
 
@@ -75,7 +75,7 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
   }
 
   @Override
-  public void onRetryRequested(boolean isManualRetry) {
+  public void onExit(boolean isManualRetry) {
     if (isManualRetry) return;
     finish();
   }

@@ -7,13 +7,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.s_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrivia.woaipinyin.R;
-
-import imageloader.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -43,8 +42,8 @@ public class FinalsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         // Width and height use the same expression, so each cell is square: the screen width less
         // 25 dp, split into five columns.
-        lp.width = (s_2.c() - t_2.a(25.0F)) / 5;
-        lp.height = (s_2.c() - t_2.a(25.0F)) / 5;
+        lp.width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(25.0F)) / 5;
+        lp.height = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(25.0F)) / 5;
         imageView.setLayoutParams(lp);
 
         // A -1 item is made INVISIBLE rather than GONE so the cell still takes up its space and
@@ -52,8 +51,8 @@ public class FinalsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         if (res != -1) {
             imageView.setVisibility(View.VISIBLE);
             //加载资源图片到imageView
-            ImageLoader.with(context)
-                    .loadResource(res)
+            Glide.with(context)
+                    .load(res)
                     .into(imageView);
         } else {
             imageView.setVisibility(View.INVISIBLE); // 设置为隐藏

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 
 import com.selrivia.woaipinyin.R;
 
-import i0.c_2;
+import com.bumptech.glide.Glide;
 
-import entity.ToneRulesEvent;
+import event.RefreshEvent;
 
 import zuo.biao.library.base.BaseFragment;
 
@@ -42,9 +42,9 @@ public class TheToneRulesFragment extends BaseFragment {
             resourceId = R.drawable.spelling_rules;
         }
         if (imageView != null && resourceId != -1){
-            c_2.u(c)
-                    .r(resourceId)
-                    .l(imageView);
+            Glide.with(c)
+                    .load(resourceId)
+                    .into(imageView);
         }
     }
 
@@ -90,7 +90,7 @@ public class TheToneRulesFragment extends BaseFragment {
 
     public final void postShownEvent() {
         if (visibleToUser && firstShow) {
-            k6.c_2.c().l(new ToneRulesEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshEvent());
             firstShow = false;
         }
     }
