@@ -2,6 +2,7 @@ package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Build;
 
@@ -66,7 +67,7 @@ public class GSYVideoManager implements GSYVideoViewBridge {
         MediaPlayer mp = mediaPlayer = new MediaPlayer();
         mp.setOnPreparedListener(p -> {
             if (speed != 1f && Build.VERSION.SDK_INT >= 23) {
-                p.setPlaybackParams(p.getPlaybackParams().setSpeed(speed));
+                p.setPlaybackParams(new PlaybackParams().setSpeed(speed));
             }
             p.start();
             player.onPrepared();

@@ -35,11 +35,11 @@ import appsupport.NoticeUtils;
 
 import listener.OnExitListener;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
-import model.PinyinEvent;
-import model.PinyinToggleEvent;
-import model.UserInfo;
+import event.PinyinEvent;
+import event.PinYinVisibilityEvent;
+import bean.GradeSelection;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,7 +57,7 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
     public boolean isPlay;
     public boolean isPause;
 
-    public PinyinToggleEvent pinyinToggleEvent;
+    public PinYinVisibilityEvent pinyinToggleEvent;
 
     public boolean isPinyinHint = true;
     public String[] tabTitles = {"识字表", "写字表"};
@@ -72,10 +72,10 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0(R.layout.new_words_after_class_activity, this);
+        setContentView(R.layout.new_words_after_class_activity, this);
 
-        m = getIntent();
-        range = m.getIntExtra("INTENT_RANGE", range);
+        intent = getIntent();
+        range = intent.getIntExtra("INTENT_RANGE", range);
 
         // Registered before the views are bound, so a sticky PinyinEvent is delivered during this
         // call while videoPlayer is still null; bindViews must run first for onEvent to use the
@@ -171,7 +171,7 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
     }
 
     @Override
-    public void onExitRequested(boolean isForcedExit) {
+    public void onExit(boolean isForcedExit) {
         if (isForcedExit) return;
         finish();
     }
@@ -237,7 +237,7 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
     }
 
     public void setupViewPager() {
-        NewWordsTabPagerAdapter pagerAdapter = new NewWordsTabPagerAdapter(getSupportFragmentManager(), tabTitles, c);
+        NewWordsTabPagerAdapter pagerAdapter = new NewWordsTabPagerAdapter(getSupportFragmentManager(), tabTitles, context);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 covers both pages, so neither fragment is destroyed when the other tab is
         // shown.
@@ -302,14 +302,14 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
 
             refreshToggleIcon();
 
-            pinyinToggleEvent = new PinyinToggleEvent();
+            pinyinToggleEvent = new PinYinVisibilityEvent();
             pinyinToggleEvent.setVisible(isPinyinHint);
             EventBus.getDefault().post(pinyinToggleEvent);
         });
     }
 
     public void bindViews() {
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        GradeSelection userInfo = UserManager.getInstance().getTextBook();
         if (userInfo != null) {
             String gradeName = "一年级";
             // Any grade other than 2 to 6 falls back to the first grade name; any term other than
@@ -331,18 +331,18 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
             }
             j.setText(gradeName + term);
         }
-        tabLayout = (TabLayout) V(R.id.tabLayout);
-        viewPager = (ViewPager) V(R.id.viewPager);
-        statusIv = (ImageView) V(R.id.new_words_after_class_status_iv);
-        videoPlayer = (StandardGSYVideoPlayer) V(R.id.video_player);
+        tabLayout = (TabLayout) findView(R.id.tabLayout);
+        viewPager = (ViewPager) findView(R.id.viewPager);
+        statusIv = (ImageView) findView(R.id.new_words_after_class_status_iv);
+        videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
     }
 
     public final void refreshToggleIcon() {
         if (statusIv != null) {
             if (isPinyinHint) {
-                statusIv.setImageDrawable(c.getDrawable(R.drawable.course_hidden_n));
+                statusIv.setImageDrawable(context.getDrawable(R.drawable.course_hidden_n));
             } else {
-                statusIv.setImageDrawable(c.getDrawable(R.drawable.course_hidden_s));
+                statusIv.setImageDrawable(context.getDrawable(R.drawable.course_hidden_s));
             }
         }
         // Saved on every refresh, so the last toggle survives leaving this screen.

@@ -36,8 +36,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import k6.c_2;
-import k6.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.PauseVideoEvent;
 import event.PlayAudioEvent;
@@ -47,8 +47,9 @@ import appsupport.NoticeUtils;
 
 import app.dialog.AudioSettingDialog;
 
-import playback.BackPressHelper;
-import builder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import zuo.biao.library.base.BaseActivity;
 
@@ -93,7 +94,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             chosenSection = (ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.SectionEntity) getIntent().getSerializableExtra("CHOSED_SECTION");
             allPages = (List<ReadTextDirectoryEntity.DirectoryEntity.PageEntity>) getIntent().getSerializableExtra("ALL_PAGES");
         }
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         bindViews();
         setupVideo();
 
@@ -125,7 +126,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Called from ReadTextHandler when playback signals an event (callback h). When the looping
+     * Called from ReadTextHandler when playback signals an event (onAutoComplete). When the looping
      * preference is set the page is left unchanged, so one page repeats. Otherwise the pager moves
      * one page forward. Nothing happens past the last page, but pageIndex still grows beyond
      * allPages.size().
@@ -140,27 +141,27 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
         // auto-advance needs the ALL_PAGES extra.
         if (pageIndex < this.allPages.size()) {
             viewPager.setCurrentItem(pageIndex);
-            c_2.c().l(new PauseVideoEvent(true));
+            EventBus.getDefault().postSticky(new PauseVideoEvent(true));
         }
     }
 
 
     public void bindViews() {
-        settingButton = this.V(R.id.ib_setting);
-        pagerContainer = this.V(R.id.ll_viewpager);
-        videoPlayer = this.V(R.id.video_player);
-        viewPager = this.V(R.id.viewPager);
-        playButton = this.V(R.id.iv_play);
-        pauseButton = this.V(R.id.iv_pause);
-        rewindButton = this.V(R.id.iv_play_back15);
-        forwardButton = this.V(R.id.iv_play_forward15);
+        settingButton = this.findView(R.id.ib_setting);
+        pagerContainer = this.findView(R.id.ll_viewpager);
+        videoPlayer = this.findView(R.id.video_player);
+        viewPager = this.findView(R.id.viewPager);
+        playButton = this.findView(R.id.iv_play);
+        pauseButton = this.findView(R.id.iv_pause);
+        rewindButton = this.findView(R.id.iv_play_back15);
+        forwardButton = this.findView(R.id.iv_play_forward15);
 
         playButton.setVisibility(View.GONE);
         pauseButton.setVisibility(View.VISIBLE);
     }
 
     public void initPager() {
-        T();
+        autoSetTitle();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pagerContainer.getLayoutParams();
         int screenWidth = ScreenUtils.getScreenWidth();
         params.width = screenWidth;
@@ -184,7 +185,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                         if (videoPlayer!=null&&!videoPlayer.isLooping()) {
                             videoPlayer.setUp(audioUrl, true, "");
                             videoPlayer.setLooping(SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING"));
-                            videoPlayer.setSpeed(SPUtils.getInstance().getFloat("SP_AUDIO_SPEED"));
+                            videoPlayer.setSpeed(SPUtils.getInstance().getFloat("SP_AUDIO_SPEED", 1f));
                         }
                         playAudio();
                     }
@@ -298,7 +299,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Pauses the current audio before the new page's url is built and played. A page
                 // without an mp3 then stays silent instead of continuing the old track.
-                c_2.c().l(new PauseVideoEvent(true));
+                EventBus.getDefault().postSticky(new PauseVideoEvent(true));
                 //获取音频链接
                 audioUrl = ApiService.getTextbookUrl("mp3", allPages.get(position).getGrade(), allPages.get(position).getTerm(), "", allPages.get(position).getMp3FileName());
                 playAudio();
@@ -368,7 +369,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             return;
 
         }
-        c_2.c().l(new PlayAudioEvent(audioUrl));
+        EventBus.getDefault().postSticky(new PlayAudioEvent(audioUrl));
     }
 
     public final void pauseVideo() {
@@ -405,7 +406,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
         //不自动旋转
         orientationUtils.setEnable(false);
         //建造者模式设置参数
-        new VideoOptionBuilder()
+        new GSYVideoOptionBuilder()
                 .setThumbImageView(imageView)
                 .setIsTouchWiget(true)
                 .setRotateViewAuto(false)
@@ -415,9 +416,9 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 .setNeedLockFull(true)
                 .setCacheWithPlay(true)
                 .setStartAfterPrepared(true)
-                .setVideoAllCallBack(new g4.i_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void A(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         // started gates release in onDestroy and fullscreen handling in
                         // onConfigurationChanged. It becomes true only once playback has begun.
                         orientationUtils.setEnable(false);
@@ -425,77 +426,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void C(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void D(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void H(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void I(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void J(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void K(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void L(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void O(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void P(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void Q(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void R(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void c(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void e(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void f(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void h(String url, Object... objects) {
+                    public void onAutoComplete(String url, Object... objects) {
                         // Posts through the weak-referenced handler instead of calling nextPage
                         // directly, so the page turn runs on the main looper.
                         if (handler != null) {
@@ -504,27 +435,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void i(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void k(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void l(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void m(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void o(String url, Object... objects) {
+                    public void onQuitFullscreen(String url, Object... objects) {
                         // Assumes at least two extra arguments. Fewer would throw
                         // ArrayIndexOutOfBoundsException.
                         Debuger.printfError("***** onQuitFullscreen **** " + objects[0]);
@@ -532,16 +443,6 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                         if (orientationUtils != null) {
                             orientationUtils.backToProtVideo();
                         }
-                    }
-
-                    @Override
-                    public void r(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void w(String url, Object... objects) {
-
                     }
                 }).setLockClickListener((view, lock) -> {
             if (orientationUtils != null) {
@@ -590,7 +491,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             orientationUtils.releaseListener();
         // Unregisters from the event bus registered in onCreate, so no events reach a destroyed
         // activity.
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -611,7 +512,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
         }
 
         // If the helper consumes back (for example while fullscreen), the activity stays open.
-        if (BackPressHelper.handleBackPress(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
 
             return;
         }
@@ -627,13 +528,13 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                     return;
 
                 }
-                c_2.c().l(new PlayAudioEvent(audioUrl));
+                EventBus.getDefault().postSticky(new PlayAudioEvent(audioUrl));
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.iv_pause:
-                c_2.c().l(new PauseVideoEvent(true));
+                EventBus.getDefault().postSticky(new PauseVideoEvent(true));
                 playButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.GONE);
                 break;
@@ -695,14 +596,14 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
     /**
      * Sticky subscription: the most recently posted event is delivered again on registration.
      */
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(PauseVideoEvent event) {
         if (event.isPause()) {
             pauseVideo();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(PlayAudioEvent event) {
         if (event == null || videoPlayer == null) {
             return;
@@ -717,7 +618,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
         // audioUrl is stored only after a valid mp3 has started.
         videoPlayer.setUp(url, true, "");
         videoPlayer.setLooping(SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING"));
-        videoPlayer.setSpeed(SPUtils.getInstance().getFloat("SP_AUDIO_SPEED"));
+        videoPlayer.setSpeed(SPUtils.getInstance().getFloat("SP_AUDIO_SPEED", 1f));
         videoPlayer.startPlayLogic();
         audioUrl = event.getUrl();
     }

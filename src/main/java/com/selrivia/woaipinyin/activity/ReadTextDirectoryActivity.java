@@ -17,22 +17,22 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import q6.OnExitListener;
-import q6.ResponseCallback;
+import listener.OnExitListener;
+import callback.ResponseCallback;
 
-import s4.UserManager;
+import app.storage.UserManager;
 
-import u4.User;
+import bean.GradeSelection;
 
 import appsupport.ApiService;
-import appsupport.ArrayJsonUtil;
+import appsupport.JsonUtils;
 import appsupport.HttpCodes;
 import appsupport.NoticeUtils;
 
 import zuo.biao.library.base.BaseActivity;
 
 /**
- * Directory screen for reading texts: loads the menu tree and page list for the current user, then
+ * Directory screen for reading texts: loads the menu tree and page list for the chosen grade, then
  * opens a chosen section together with every page.
  */
 public class ReadTextDirectoryActivity extends BaseActivity implements OnExitListener {
@@ -44,8 +44,8 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnExitLis
     }
 
     public void initView() {
-        T();
-        recyclerView = (RecyclerView) V(R.id.recyclerview);
+        autoSetTitle();
+        recyclerView = (RecyclerView) findView(R.id.recyclerview);
     }
 
     public void initData() {
@@ -62,9 +62,9 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnExitLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0(R.layout.read_text_directory_activity, this);
+        setContentView(R.layout.read_text_directory_activity, this);
 
-        m = getIntent();
+        intent = getIntent();
         initView();
         loadDirectory();
         initData();
@@ -76,11 +76,11 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnExitLis
         recyclerView.setLayoutManager(layoutManager);
         b0(R.string.loading);
 
-        User user = UserManager.getInstance().getCurrentUser();
+        GradeSelection user = UserManager.getInstance().getTextBook();
         if (user != null) {
-            // Nothing is requested when no user is signed in, so the list stays empty and the
+            // Nothing is requested when no grade is chosen, so the list stays empty and the
             // loading indicator shown above is never dismissed.
-            ApiService.getReadTextDirectory(0, user.getUserId(), user.getToken(), new ResponseCallback() {
+            ApiService.requestTextbookInfo(0, user.getGrade(), user.getTerm(), new ResponseCallback() {
                 @Override
                 public void onResponse(int requestCode, String data, Exception e) {
                     // Dismisses the loading indicator before any parsing, so it closes on every
@@ -95,8 +95,8 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnExitLis
                             if (((Integer) jsonObject.get("status") != null) && ((Integer) jsonObject.get("status")).equals(HttpCodes.SUCCESS_CODE) && (jsonObject.get("success") != null) && ((Boolean) jsonObject.get("success"))) {
                                 JSONObject dataObj = jsonObject.getJSONObject("data");
                                 if (dataObj != null) {
-                                    List<ReadTextDirectoryEntity.DirectoryEntity.PageEntity> pages = ArrayJsonUtil.parseArray(dataObj.getString("pages"), ReadTextDirectoryEntity.DirectoryEntity.PageEntity.class);
-                                    List<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity> menus = ArrayJsonUtil.parseArray(dataObj.getString("menus"), ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.class);
+                                    List<ReadTextDirectoryEntity.DirectoryEntity.PageEntity> pages = JsonUtils.fromJsonList(dataObj.getString("pages"), ReadTextDirectoryEntity.DirectoryEntity.PageEntity.class);
+                                    List<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity> menus = JsonUtils.fromJsonList(dataObj.getString("menus"), ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.class);
 
                                     // A missing "menus" array leaves the screen without an
                                     // adapter; "pages" is passed on even when it is null.

@@ -24,13 +24,13 @@ import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import u4.PositionEvent;
+import entity.PositionEvent;
 
-import u6.LogUtil;
+import util.LogUtil;
 
-import k6.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import q6.OnExitListener;
+import listener.OnExitListener;
 
 import appsupport.ApiService;
 
@@ -82,7 +82,7 @@ public class SvgDetailActivity extends BaseActivity implements OnExitListener, V
   public StandardGSYVideoPlayer videoPlayer;
   public boolean playerReady;
   @Override
-  public void onRetryRequested(boolean isManualRetry) {
+  public void onExit(boolean isManualRetry) {
     if (isManualRetry) {
       // A manual retry only bumps userId and reloads nothing; any other retry closes the screen.
       setUserId(userId + 1);
@@ -113,7 +113,7 @@ public class SvgDetailActivity extends BaseActivity implements OnExitListener, V
             // targetIndex is the position in the flattened list, not in the nested table. Example:
             // tables of 3 and 4 characters with the match second in the second table give index 3
             // + 1 = 4. A later match overwrites an earlier one.
-            if (hanziId == writeTableList.get(i).getList().get(j).getId()) {
+            if (type != 0 && hanziId == writeTableList.get(i).getList().get(j).getId()) {
               targetIndex = writeContents.size();
             }
             writeContents.add(svgContentEntity);
@@ -132,9 +132,8 @@ public class SvgDetailActivity extends BaseActivity implements OnExitListener, V
             svgContentEntity.setPinyinTitle(literacyTableList.get(i).getList().get(j).getPinyinTitle());
             svgContentEntity.setPinyin(literacyTableList.get(i).getList().get(j).getPinyin());
             svgContentEntity.setTone(literacyTableList.get(i).getList().get(j).getTone());
-            // Both loops write the same targetIndex, so a match in the literacy table replaces one
-            // from the write table, whatever the type.
-            if (hanziId == literacyTableList.get(i).getList().get(j).getId()) {
+            // Only the table of this type sets targetIndex.
+            if (type == 0 && hanziId == literacyTableList.get(i).getList().get(j).getId()) {
               targetIndex = literacyContents.size();
             }
             literacyContents.add(svgContentEntity);

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.activity.SvgDetailActivity;
 import com.selrivia.woaipinyin.model.LiteracyTableEntity;
@@ -23,11 +23,10 @@ import java.util.List;
 
 import appsupport.ApiService;
 import appsupport.ViewAnimator;
-import speech.PinyinSpeaker;
-import speech.PinyinSpeakerHelper;
-import speech.SpeakerCallback;
-import events.PinyinEvent;
-import eventbus.EventBus;
+import audio.PinyinSpeaker;
+import audio.SpeakerCallback;
+import event.PinyinEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Outer list of literacy table sections, each with a titled four-column grid of characters.
@@ -53,7 +52,7 @@ public class LiteracyTableAdapter extends BaseQuickAdapter<LiteracyTableEntity, 
         RecyclerView rvBaseRecycler = helper.getView(R.id.rvBaseRecycler);
         // An item with no title hides the whole title bar, so the grid sits directly under the
         // previous section.
-        if (v_2.a(item.getTitle())) {
+        if (StringUtils.isEmpty(item.getTitle())) {
             rl_item_title.setVisibility(View.GONE);
         } else {
             rl_item_title.setVisibility(View.VISIBLE);
@@ -73,7 +72,7 @@ public class LiteracyTableAdapter extends BaseQuickAdapter<LiteracyTableEntity, 
 
     public class LiteracyContentAdapter extends BaseQuickAdapter<LiteracyTableEntity.LiteracyTableContentEntity, BaseViewHolder> {
 
-        public PinyinSpeakerHelper loader;
+        public PinyinSpeaker loader;
 
         public LiteracyContentAdapter() {
             super(R.layout.item_new_words_after_class_directory_content);
@@ -87,11 +86,11 @@ public class LiteracyTableAdapter extends BaseQuickAdapter<LiteracyTableEntity, 
             // A multitone value of 1 shows both pinyin and character in blue; any other value uses
             // gray.
             if (item.getMultitone() == 1) {
-                tv_content_title_pinyin.setTextColor(mContext.getResources().getColor(R.color.blue));
-                tv_content_title.setTextColor(mContext.getResources().getColor(R.color.blue));
+                tv_content_title_pinyin.setTextColor(getContext().getResources().getColor(R.color.blue));
+                tv_content_title.setTextColor(getContext().getResources().getColor(R.color.blue));
             } else {
-                tv_content_title_pinyin.setTextColor(mContext.getResources().getColor(R.color.gray_3));
-                tv_content_title.setTextColor(mContext.getResources().getColor(R.color.gray_3));
+                tv_content_title_pinyin.setTextColor(getContext().getResources().getColor(R.color.gray_3));
+                tv_content_title.setTextColor(getContext().getResources().getColor(R.color.gray_3));
             }
 
             //设置汉字用于显示
@@ -108,12 +107,12 @@ public class LiteracyTableAdapter extends BaseQuickAdapter<LiteracyTableEntity, 
             tv_content_title.setOnClickListener(v -> {
                 // When this stored flag is set, a tap opens the detail screen instead of playing
                 // the sound in place.
-                boolean autoPlayWordPinyinWhenPlayNextWord = r_2.f().b("LITERACY_TABLE_PINYIN_STATUS");
+                boolean autoPlayWordPinyinWhenPlayNextWord = SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS");
                 if (autoPlayWordPinyinWhenPlayNextWord) {
-                    // Appends every section to a shared static list, so each tap adds the full set
-                    // again without clearing what is already there.
+                    // The shared static list is refilled with this table's sections on each tap.
+                    SvgDetailActivity.literacyTableList.clear();
                     SvgDetailActivity.literacyTableList.addAll(menus);
-                    a_2.e(SvgDetailActivity.newIntent(mContext, 1L, 0, item.getId()));
+                    ActivityUtils.startActivity(SvgDetailActivity.newIntent(getContext(), 1L, 0, item.getId()));
                 } else {
                     //发送拼音播放的请求
                     postPinyinEvent(item);

@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.activity.ReadTextDirectoryActivity;
 import com.selrivia.woaipinyin.model.ReadTextDirectoryEntity;
@@ -47,7 +47,7 @@ public class ReadTextDirectoryAdapter extends BaseQuickAdapter<ReadTextDirectory
         RecyclerView recyclerView = helper.getView(R.id.rvBaseRecycler);
 
         // An empty title hides the whole title bar instead of showing a blank one.
-        if (v_2.a(item.getTitle())) {
+        if (StringUtils.isEmpty(item.getTitle())) {
             rl_item_title.setVisibility(View.GONE);
         } else {
             rl_item_title.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class ReadTextDirectoryAdapter extends BaseQuickAdapter<ReadTextDirectory
             StringBuilder val = new StringBuilder();
             // The number and a space come first only when present; with no number the title stands
             // alone, e.g. "3 Spring" versus "Spring".
-            if (!v_2.a(item.getNo())) {
+            if (!StringUtils.isEmpty(item.getNo())) {
                 val.append(item.getNo() + " ");
             }
             val.append(item.getTitle());

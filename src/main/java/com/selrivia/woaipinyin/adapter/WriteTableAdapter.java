@@ -10,23 +10,22 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.activity.SvgDetailActivity;
 import com.selrivia.woaipinyin.model.WriteTableEntity;
 
 import java.util.List;
 
-import k6.c_2;
+import org.greenrobot.eventbus.EventBus;
 import appsupport.ApiService;
 import appsupport.ViewAnimator;
-import speaker.PinyinSpeaker;
-import speaker.Speaker;
-import speaker.SpeakerCallback;
+import audio.PinyinSpeaker;
+import audio.SpeakerCallback;
 import event.PinyinEvent;
 
 /**
@@ -52,7 +51,7 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
         TextView tv_title = helper.getView(R.id.tv_title);
         RecyclerView recyclerView = helper.getView(R.id.rvBaseRecycler);
 
-        if (v_2.a(item.getTitle())) {
+        if (StringUtils.isEmpty(item.getTitle())) {
             rl_item_title.setVisibility(View.GONE);
         } else {
             rl_item_title.setVisibility(View.VISIBLE);
@@ -72,7 +71,7 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
     }
 
     public class WriteTableContentAdapter extends BaseQuickAdapter<WriteTableEntity.WriteTableContentEntity, BaseViewHolder> {
-        public Speaker helper;
+        public PinyinSpeaker helper;
         public WriteTableContentAdapter() {
             super(R.layout.item_new_words_after_class_directory_content);
         }
@@ -105,11 +104,11 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
         // opens the detail page when enabled, otherwise plays the pinyin and reveals it on first tap
         private void handleClick(WriteTableEntity.WriteTableContentEntity item, BaseViewHolder helper, TextView tv_item_content_chinese_characters, View v) {
             // With this stored flag on, a tap opens the detail page instead of playing sound.
-            if (r_2.f().b("LITERACY_TABLE_PINYIN_STATUS")) {
-                // Appends to a shared static list on every tap, so repeated taps add the same
-                // entries again.
+            if (SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS")) {
+                // The shared static list is refilled with this table's sections on each tap.
+                SvgDetailActivity.writeTableList.clear();
                 SvgDetailActivity.writeTableList.addAll(data);
-                a_2.e(SvgDetailActivity.newIntent(mContext, 1L, 1, item.getId()));
+                ActivityUtils.startActivity(SvgDetailActivity.newIntent(getContext(), 1L, 1, item.getId()));
             } else {
                 playSound(item);
                 if (!item.isShowPinYin()) {
@@ -130,7 +129,7 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
             // Index 0 picks the first audio variant for this pinyin and tone.
             String url = ApiService.getSpellingAudioUrlWithIndex(0, item.getPinyin(), item.getTone());
             // Playback is left to whoever handles PinyinEvent on the bus.
-            c_2.c().l(new PinyinEvent(url));
+            EventBus.getDefault().postSticky(new PinyinEvent(url));
         }
 
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.adapter.LiteracyTableAdapter;
 import com.selrivia.woaipinyin.model.LiteracyTableEntity;
@@ -20,24 +20,23 @@ import com.selrivia.woaipinyin.model.LiteracyTableEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.EventBus;
-import k6.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import callback.ResponseCallback;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
 import audio.PinyinSpeaker;
-import audio.PinyinSpeakerHelper;
 import audio.SpeakerCallback;
 
-import bean.PinyinVisibilityEvent;
-import bean.UserInfo;
+import event.PinYinVisibilityEvent;
+import bean.GradeSelection;
 
 import appsupport.ApiService;
-import appsupport.ArrayJsonUtil;
+import appsupport.JsonUtils;
 import appsupport.HttpCodes;
 import appsupport.NoticeUtils;
 
@@ -45,12 +44,12 @@ import zuo.biao.library.base.BaseFragment;
 
 /**
  * Fragment showing the literacy table list. The pinyin flag on every item follows the stored
- * "LITERACY_TABLE_PINYIN_STATUS" value when loaded, then the latest sticky PinyinVisibilityEvent.
+ * "LITERACY_TABLE_PINYIN_STATUS" value when loaded, then the latest sticky PinYinVisibilityEvent.
  */
 public class LiteracyTableFragment extends BaseFragment {
 
     public List<LiteracyTableEntity> entities = new ArrayList<>();
-    public PinyinSpeakerHelper player;
+    public PinyinSpeaker player;
     public RecyclerView recyclerView;
     public LiteracyTableAdapter adapter;
     public ConstraintLayout emptyLayout;
@@ -93,9 +92,9 @@ public class LiteracyTableFragment extends BaseFragment {
         if (i != null) {
             this.type = i.getInt("TYPE");
         }
-        // Registered before the data arrives. A sticky PinyinVisibilityEvent may be delivered at
+        // Registered before the data arrives. A sticky PinYinVisibilityEvent may be delivered at
         // once, while entities is still empty, and that is harmless.
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         findViews();
         loadData();
         prepareData();
@@ -110,10 +109,10 @@ public class LiteracyTableFragment extends BaseFragment {
      */
     public void loadData() {
         w(R.string.loading);
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        GradeSelection userInfo = UserManager.getInstance().getTextBook();
         if (userInfo != null) {
             // 从服务端获取识字表数据
-            ApiService.getLiteracyTable(0, userInfo.getUserId(), userInfo.getToken(), new ResponseCallback() {
+            ApiService.requestTextbookLiteracy(0, userInfo.getGrade(), userInfo.getTerm(), new ResponseCallback() {
                 @Override
                 public void onResponse(int actionId, String rawResponse, Exception error) {
                     c();
@@ -127,10 +126,10 @@ public class LiteracyTableFragment extends BaseFragment {
                                     && responseJson.get("success") != null && (boolean) responseJson.get("success")) {
                                 // When data is blank, neither the list nor the empty layout
                                 // changes, so the previous visibility stays.
-                                if (!v_2.a(responseJson.getString("data"))) {
+                                if (!StringUtils.isEmpty(responseJson.getString("data"))) {
                                     // This replaces the list object. Earlier references, such as a
                                     // previous adapter, keep the old list.
-                                    entities = ArrayJsonUtil.parseArray(responseJson.getString("data"), LiteracyTableEntity.class);
+                                    entities = JsonUtils.fromJsonList(responseJson.getString("data"), LiteracyTableEntity.class);
                                     if (entities != null && entities.size() > 0) {
                                         // 隐藏无数据空布局
                                         if (emptyLayout != null) {
@@ -144,7 +143,7 @@ public class LiteracyTableFragment extends BaseFragment {
                                             // A null inner list would throw here. The catch below
                                             // swallows it and leaves the list unset.
                                             for (LiteracyTableEntity.LiteracyTableContentEntity j : list) {
-                                                j.setShowPinYin(r_2.f().b("LITERACY_TABLE_PINYIN_STATUS"));
+                                                j.setShowPinYin(SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS"));
                                             }
                                         }
                                         // A new adapter and layout manager are built on every
@@ -158,7 +157,7 @@ public class LiteracyTableFragment extends BaseFragment {
                                         recyclerView.scrollToPosition(0);
                                         // The loaded list is posted on the bus for other
                                         // subscribers.
-                                        EventBus.c().l(entities);
+                                        EventBus.getDefault().postSticky(entities);
                                     } else { // 如果数据为空, 则显示无数据空布局
                                         if (emptyLayout != null) {
                                             emptyLayout.setVisibility(View.VISIBLE);
@@ -201,12 +200,12 @@ public class LiteracyTableFragment extends BaseFragment {
         }
         // Unregistered here to balance the register in onCreateView, so each recreated view
         // registers once.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(PinyinVisibilityEvent event) {
+    public void onEvent(PinYinVisibilityEvent event) {
         if (event != null) {
             updatePinYinVisibility(event.isShowPinYin());
         }

@@ -10,17 +10,15 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c1.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.model.ReadTextDirectoryEntity;
 import com.selrivia.woaipinyin.view.SwZoomDragImageView;
-
-import d1.b_2;
-
-import i0.c_2;
 
 import appsupport.ApiService;
 
@@ -70,21 +68,21 @@ public class ReadTextFragment extends BaseFragment implements View.OnClickListen
         String imageUrl = ApiService.getTextbookUrl("image", page.getGrade(), page.getTerm(), page.getImageFileName(), "");
         audioUrl = ApiService.getTextbookUrl("mp3", page.getGrade(), page.getTerm(), "", page.getMp3FileName());
 
-        m_2.i("imageUrl------" + imageUrl + "------audioUrl-------" + audioUrl);
+        LogUtils.i("imageUrl------" + imageUrl + "------audioUrl-------" + audioUrl);
 
-        c_2.u(getActivity())
-                .s(imageUrl)
-                .i(new f_2<Drawable>() {
+        Glide.with(getActivity())
+                .load(imageUrl)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         int imageH = resource.getIntrinsicHeight();
                         // The height is scaled as s_2.b() times 2245 divided by s_2.c(); for
                         // example 1080 and 2245 give 1080 * 2245 / 1080 = 2245. Multiplying first
                         // keeps the integer division from losing precision.
-                        int screenH = ((s_2.b() * 2245) / (s_2.c()));
+                        int screenH = ((ScreenUtils.getAppScreenWidth() * 2245) / (ScreenUtils.getScreenWidth()));
 
 
-                        int w = s_2.c();
+                        int w = ScreenUtils.getScreenWidth();
                         int h = screenH;
                         // The cast assumes the image view sits inside a LinearLayout.
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();

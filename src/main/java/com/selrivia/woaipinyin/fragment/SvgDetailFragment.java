@@ -13,12 +13,12 @@ import com.selrivia.woaipinyin.view.ChineseCharacterView;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.c_2;
-import k6.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import entity.CharacterData;
+import stroke.CharacterData;
 import entity.PositionEvent;
 
 import util.CharacterManager;
@@ -63,14 +63,14 @@ public class SvgDetailFragment extends BaseFragment {
         findViews();
         initData();
         initEvents();
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         return d;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void initData() {
@@ -104,10 +104,10 @@ public class SvgDetailFragment extends BaseFragment {
 
         // Clearing strokes first means a character with no data ends up blank and not showing the
         // previous one.
-        characterView.reset();
+        characterView.clear();
         characterView.setStrokes("");
 
-        CharacterData characterData = CharacterManager.getInstance().get(hanzi);
+        CharacterData characterData = CharacterManager.getInstance().getCharacterData(hanzi);
         if (characterData != null) {
             characterView
                     .setStrokes(characterData.getStrokes())
@@ -125,7 +125,7 @@ public class SvgDetailFragment extends BaseFragment {
      * The event is sticky, so a position posted before registration is still delivered; only the
      * page whose index matches animates.
      */
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(PositionEvent event){
         if (event != null  && index == event.getPosition()){
 
@@ -142,7 +142,7 @@ public class SvgDetailFragment extends BaseFragment {
         }
         // The sticky event is removed after handling, so it is not replayed to fragments that
         // register later.
-        c_2.c().o(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SvgDetailFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         // Clears the drawing on stop so onResume redraws it without animation.
-        characterView.reset();
+        characterView.clear();
         characterView.setStrokes("");
     }
 }

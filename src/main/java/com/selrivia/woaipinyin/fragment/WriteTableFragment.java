@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.adapter.WriteTableAdapter;
 import com.selrivia.woaipinyin.model.WriteTableEntity;
@@ -20,24 +20,23 @@ import com.selrivia.woaipinyin.model.WriteTableEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.c_2;
-import k6.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
-import audio.AudioPlayer;
 import audio.PinyinSpeaker;
 import audio.SpeakerCallback;
 
 import event.PinYinVisibilityEvent;
-import event.TextbookSelection;
+import bean.GradeSelection;
 
 import appsupport.ApiService;
-import appsupport.ArrayJsonUtil;
+import appsupport.JsonUtils;
 import appsupport.HttpCodes;
 import appsupport.NoticeUtils;
 
@@ -52,7 +51,7 @@ public class WriteTableFragment extends BaseFragment {
     public WriteTableAdapter adapter;
     public ConstraintLayout emptyLayout;
     public int tableType = 0;
-    public AudioPlayer mediaPlayer;
+    public PinyinSpeaker mediaPlayer;
 
 
 
@@ -82,9 +81,9 @@ public class WriteTableFragment extends BaseFragment {
      */
     public void loadWordList() {
         w(R.string.loading);
-        TextbookSelection textbookSelection = UserManager.getInstance().getTextbookSelection();
+        GradeSelection textbookSelection = UserManager.getInstance().getTextBook();
         if (textbookSelection != null) {
-            ApiService.getWriteTableList(0, textbookSelection.getGrade(), textbookSelection.getSemester(), new ResponseCallback() {
+            ApiService.requestTextbookWrite(0, textbookSelection.getGrade(), textbookSelection.getTerm(), new ResponseCallback() {
                 @Override
                 public void onResponse(int id, String response, Exception error) {
                     c();
@@ -95,8 +94,8 @@ public class WriteTableFragment extends BaseFragment {
                                     && result.get("success") != null && (Boolean) result.get("success")) {
                                 {
                                     String resultStr = result.getString("data");
-                                    if (!v_2.a(resultStr)) {
-                                        wordList = ArrayJsonUtil.parseArray(result.getString("data"), WriteTableEntity.class);
+                                    if (!StringUtils.isEmpty(resultStr)) {
+                                        wordList = JsonUtils.fromJsonList(result.getString("data"), WriteTableEntity.class);
                                         if (wordList != null && wordList.size() > 0) {
                                             if (emptyLayout != null) {
                                                 emptyLayout.setVisibility(View.GONE);
@@ -106,7 +105,7 @@ public class WriteTableFragment extends BaseFragment {
                                             for (WriteTableEntity writeTableEntity : wordList) {
                                                 List<WriteTableEntity.WriteTableContentEntity> contentEntityList = writeTableEntity.getList();
                                                 for (WriteTableEntity.WriteTableContentEntity contentEntity : contentEntityList) {
-                                                    contentEntity.setShowPinYin(r_2.f().b("LITERACY_TABLE_PINYIN_STATUS"));
+                                                    contentEntity.setShowPinYin(SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS"));
                                                 }
                                             }
                                             adapter = new WriteTableAdapter(getActivity(), wordList);
@@ -118,7 +117,7 @@ public class WriteTableFragment extends BaseFragment {
                                             // 适配器设置
                                             recyclerView.setAdapter(adapter);
 
-                                            c_2.c().l(wordList);
+                                            EventBus.getDefault().postSticky(wordList);
                                         } else {
                                             if (emptyLayout != null) {
                                                 emptyLayout.setVisibility(View.VISIBLE);
@@ -160,7 +159,7 @@ public class WriteTableFragment extends BaseFragment {
         if (i != null) {
             tableType = i.getInt("TYPE");
         }
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         initViews();
         loadWordList();
         initData();
@@ -177,11 +176,11 @@ public class WriteTableFragment extends BaseFragment {
                 mediaPlayer.release();
             }
         }
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PinYinVisibilityEvent data) {
         if (data != null) {
             updatePinYinVisibility(data.isShowPinYin());
