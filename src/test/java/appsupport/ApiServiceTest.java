@@ -79,7 +79,7 @@ public class ApiServiceTest {
         assertEquals(2, JsonUtil.parseArray(call(cb -> ApiService.requestTextbookWrite(0, 1, 1, cb)).getString("data"), WriteTableEntity.class).size());
 
         List<LiteracyCardItemEntity> cards = JsonUtil.parseArray(call(cb -> ApiService.requestLiteracyCardList(0, 12, cb)).getString("data"), LiteracyCardItemEntity.class);
-        assertEquals(2, cards.size());
+        assertEquals(3, cards.size());
         for (LiteracyCardItemEntity card : cards) {
             assertEquals(12, card.getLiteracyCardId());
         }

@@ -153,6 +153,10 @@ public class UserManager {
         }
     }
 
+    public void logout() {
+        removeUser(null);
+    }
+
     /**
      * Logged in means a stored user that has a non-empty IMEI.
      */

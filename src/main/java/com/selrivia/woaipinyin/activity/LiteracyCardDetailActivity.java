@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.fragment.LiteracyCardDetailFragment;
@@ -27,23 +27,23 @@ import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.EventBus;
-import k6.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q6.OnExitListener;
-import q6.ResponseCallback;
+import listener.OnExitListener;
+import callback.ResponseCallback;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
-import u4.PinyinEvent;
-import u6.LogUtil;
+import event.PinyinEvent;
+import util.LogUtil;
 
-import v3.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import appsupport.ApiService;
-import appsupport.ArrayJsonUtil;
+import appsupport.JsonUtils;
 import appsupport.HttpCodes;
 import appsupport.NoticeUtils;
 
@@ -157,9 +157,9 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_play_audio:
-                // The audio button replays the current card. The bounds check covers the time
-                // before the list has loaded.
-                int id = viewPager.getCurrentItem();
+                // The audio button replays the current card, its pager position folded onto the
+                // list. The bounds check covers the time before the list has loaded.
+                int id = viewPager.getCurrentItem() % Math.max(1, fragments.size());
                 if (cardItems.size() > id) {
                     String pinyinKey = cardItems.get(id).getPinyin();
                     playAudioUrl(pinyinKey, 0);
@@ -171,16 +171,16 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0(R.layout.literacy_card_detail_activity, this);
+        setContentView(R.layout.literacy_card_detail_activity, this);
 
         //自定义沉浸式状态栏
-        ImmersionBar.with(this).Y(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
-        m = getIntent();
-        userId = m.getLongExtra("INTENT_USER_ID", userId);
-        literacyCardId = m.getIntExtra("LITERACYCARDID", 0);
-        menusFolder = m.getStringExtra("MENUSFOLDER");
-        menusListFolder = m.getStringExtra("MENUSLISTFOLDER");
+        intent = getIntent();
+        userId = intent.getLongExtra("INTENT_USER_ID", userId);
+        literacyCardId = intent.getIntExtra("LITERACYCARDID", 0);
+        menusFolder = intent.getStringExtra("MENUSFOLDER");
+        menusListFolder = intent.getStringExtra("MENUSLISTFOLDER");
 
         //加入注册事件
         EventBus.getDefault().register(this);
@@ -213,7 +213,7 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
     public void onEvent(PinyinEvent event) {
         if (event != null) {
             String url = event.getUrl();
-            if (!v_2.a(url)
+            if (!StringUtils.isEmpty(url)
                     && url.endsWith("mp3")) {
                 //设置播放内核
                 PlayerFactory.setPlayManager(Exo2PlayerManager.class);
@@ -262,11 +262,11 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
                         // is true. Otherwise the server "msg" is shown when it is present.
                         if ((Integer) jsonObject.get("status") != null && ((Integer) jsonObject.get("status")).equals(HttpCodes.SUCCESS_CODE) && jsonObject.get("success") != null && (boolean) jsonObject.get("success")) {
                             String data = jsonObject.getString("data");
-                            if (!v_2.a(data)) {
+                            if (!StringUtils.isEmpty(data)) {
                                 //初始化
                                 cardItems.clear();
 
-                                cardItems = ArrayJsonUtil.parseList(jsonObject.getString("data"), LiteracyCardItemEntity.class);
+                                cardItems = JsonUtils.fromJsonList(jsonObject.getString("data"), LiteracyCardItemEntity.class);
 
                                 //添加窗口所有页面
                                 if (cardItems != null && cardItems.size() > 0) {
@@ -277,7 +277,7 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
                                         for (int i = 0; i < cardItems.size(); i++) {
                                             // Each fragment gets its own index i, which it uses to
                                             // find its card in the shared list.
-                                            LiteracyCardDetailFragment fragment = LiteracyCardDetailFragment.newInstance(0, menusFolder, menusListFolder, i);
+                                            LiteracyCardDetailFragment fragment = LiteracyCardDetailFragment.createInstance(0, menusFolder, menusListFolder, i);
                                             // Every fragment reads the static
                                             // LiteracyCardDetailFragment.cardItems list, which is
                                             // filled only while empty. If it already holds cards
@@ -329,7 +329,7 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
     public void initListeners() {
 
         //添加按钮事件
-        V(R.id.iv_play_audio).setOnClickListener(this);
+        findView(R.id.iv_play_audio).setOnClickListener(this);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -359,11 +359,11 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
     }
 
     public void initViews() {
-        T();
-        viewPager = (ViewPager) V(R.id.viewPager);
+        autoSetTitle();
+        viewPager = (ViewPager) findView(R.id.viewPager);
 
-        videoPlayer = (StandardGSYVideoPlayer) V(R.id.video_player);
-        titleView = (TextView) V(R.id.tvBaseTitle);
+        videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
+        titleView = (TextView) findView(R.id.tvBaseTitle);
 
         // The folder name is the list folder with all digits 0-9 removed, e.g. "拼音12" becomes
         // "拼音". It is the prefix of the title. menusListFolder must be non-null here, so the

@@ -253,7 +253,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 				return xuePinYinFragment;
 			case 1://识字
 				if(literacyFragment == null){
-					literacyFragment = LiteracyFragment.newInstance();
+					literacyFragment = LiteracyFragment.createInstance();
 				}
 				return literacyFragment;
 			case 2://诗词
@@ -330,7 +330,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 		// 预先创建各页 Fragment
 		xuePinYinFragment = XuePinYinFragment.newInstance();
 		courseFragment = CourseFragment.newInstance();
-		literacyFragment = LiteracyFragment.newInstance();
+		literacyFragment = LiteracyFragment.createInstance();
 		poetryFragment = PoetryFragment.newInstance();
 		chooseGradeFragment = ChooseGradeFragment.newInstance();
 		meFragment = MeFragment.newInstance();

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.selrivia.woaipinyin.R;
@@ -30,22 +31,21 @@ import appsupport.NoticeUtils;
 
 import app.dialog.PoetryDialog;
 
-import video.BackPressHelper;
-import builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
-import listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
 import event.PauseVideoEvent;
 import event.PlayAudioEvent;
 
-import log.LogUtil;
+import util.LogUtil;
 
 import zuo.biao.library.base.BaseActivity;
 
@@ -491,115 +491,25 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
                 .setNeedLockFull(true)
                 .setCacheWithPlay(true)
                 .setStartAfterPrepared(true)
-                .setVideoAllCallBack(new VideoAllCallBack() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     // Marks videoStarted, which onDestroy and onConfigurationChanged depend on.
                     // onDestroy releases both players only after this has fired at least once.
                     @Override
-                    public void A(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         U();
                         orientationUtils.setEnable(false);
                         videoStarted = true;
                     }
 
                     @Override
-                    public void C(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void D(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void H(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void I(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void J(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void K(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void L(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void O(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void P(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void Q(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void R(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void c(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void e(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void f(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void h(String url, Object... objects) {
+                    public void onAutoComplete(String url, Object... objects) {
                         // Replays the current URL through playAudio. With an empty or non-mp3 URL
                         // this pauses instead.
                         playAudio();
                     }
 
                     @Override
-                    public void i(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void k(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void l(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void m(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void o(String url, Object... objects) {
+                    public void onQuitFullscreen(String url, Object... objects) {
                         // Reads objects[0] and objects[1] directly, so this callback assumes at
                         // least two arguments.
                         Debuger.printfError("***** onQuitFullscreen **** " + objects[0]);
@@ -607,16 +517,6 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
                         if (orientationUtils != null) {
                             orientationUtils.backToProtVideo();
                         }
-                    }
-
-                    @Override
-                    public void r(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void w(String url, Object... objects) {
-
                     }
                 })
                 .setLockClickListener((view, lock) -> onLockClick(view, lock))
@@ -637,7 +537,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
             orientationUtils.backToProtVideo();
         }
         // When the helper consumes the back press, the activity stays open.
-        if (BackPressHelper.handleBack(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -773,7 +673,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
                 // Loop and speed are read from preferences on each start, so setting changes take
                 // effect with the next clip. SPUtils returns its defaults when unset.
                 audioPlayer.setLooping(SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING"));
-                audioPlayer.setSpeed(SPUtils.getInstance().getFloat("SP_AUDIO_SPEED"));
+                audioPlayer.setSpeed(SPUtils.getInstance().getFloat("SP_AUDIO_SPEED", 1f));
                 audioPlayer.setPlayPosition(2);
                 audioPlayer.setPlayTag("zhengwen");
                 audioPlayer.startPlayLogic();
@@ -810,7 +710,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
      * 加载诗词数据
      */
     public void loadPoetryData() {
-        T();
+        autoSetTitle();
         ApiService.requestPoetryItem(0, poetryId, new ResponseCallback() {
             @Override
             public void onResponse(int status, String obj, Exception e) {
@@ -860,25 +760,25 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
      * 绑定监听
      */
     public void bindClickListeners() {
-        V(R.id.iv_zhushi).setOnClickListener(this);
-        V(R.id.iv_yiwen).setOnClickListener(this);
-        V(R.id.iv_zhengwen).setOnClickListener(this);
-        V(R.id.iv_shangxi).setOnClickListener(this);
-        V(R.id.iv_zhengwen_play).setOnClickListener(this);
+        findView(R.id.iv_zhushi).setOnClickListener(this);
+        findView(R.id.iv_yiwen).setOnClickListener(this);
+        findView(R.id.iv_zhengwen).setOnClickListener(this);
+        findView(R.id.iv_shangxi).setOnClickListener(this);
+        findView(R.id.iv_zhengwen_play).setOnClickListener(this);
     }
 
     /**
      * 绑定views
      */
     public void bindViews() {
-        videoPlayer = (MultiSampleVideo) V(R.id.video_player);
-        audioPlayer = (AudioSampleVideo) V(R.id.video_player_zhengwen);
-        titleLayout = (LinearLayout) V(R.id.llyt_title);
-        writterLayout = (LinearLayout) V(R.id.llyt_writter);
-        contentLayout = (LinearLayout) V(R.id.llyt_zhengwen_all);
+        videoPlayer = (MultiSampleVideo) findView(R.id.video_player);
+        audioPlayer = (AudioSampleVideo) findView(R.id.video_player_zhengwen);
+        titleLayout = (LinearLayout) findView(R.id.llyt_title);
+        writterLayout = (LinearLayout) findView(R.id.llyt_writter);
+        contentLayout = (LinearLayout) findView(R.id.llyt_zhengwen_all);
 
-        ivZhengwenPlay = (ImageView) V(R.id.iv_zhengwen_play);
-        tvZhengwen = (TextView) V(R.id.tv_zhengwen);
+        ivZhengwenPlay = (ImageView) findView(R.id.iv_zhengwen_play);
+        tvZhengwen = (TextView) findView(R.id.tv_zhengwen);
     }
 
 }

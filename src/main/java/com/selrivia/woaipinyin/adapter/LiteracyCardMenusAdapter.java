@@ -12,9 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.activity.LiteracyCardDetailActivity;
 import com.selrivia.woaipinyin.activity.RechargeActivity;
@@ -23,11 +24,10 @@ import com.selrivia.woaipinyin.model.User;
 
 import java.util.List;
 
-import account.UserManager;
+import app.storage.UserManager;
 import app.dialog.MemberOutdateDialog;
-import launcher.ActivityStarter;
-import speech.PinyinSpeaker;
-import speech.SpeakerCallback;
+import audio.PinyinSpeaker;
+import audio.SpeakerCallback;
 
 /**
  * Outer list of literacy card sections; each row builds its own four-column grid of content
@@ -95,7 +95,7 @@ public class LiteracyCardMenusAdapter extends BaseQuickAdapter<LiteracyCardMenus
                         || "颜色".equals(literacyCardMenusContentEntity.getTitle())) {
                     //不存在权限控制的
                     englishFolder = menus.get(literacyCardMenusContentEntity.getParentId() - 1).getFolder();
-                    mContext = LiteracyCardMenusAdapter.this.mContext;
+                    mContext = getContext();
                 } else {
                     User userInfo = UserManager.getInstance().getUser();
                     // Only an explicit INVALID status blocks access; a null user or a null status
@@ -105,10 +105,10 @@ public class LiteracyCardMenusAdapter extends BaseQuickAdapter<LiteracyCardMenus
                         return;
                     }
                     englishFolder = menus.get(literacyCardMenusContentEntity.getParentId() - 1).getFolder();
-                    mContext = LiteracyCardMenusAdapter.this.mContext;
+                    mContext = getContext();
                 }
                 // 跳转到识字卡片详情
-                a_2.e(LiteracyCardDetailActivity.newIntent(mContext, 1L, literacyCardMenusContentEntity.getId(), englishFolder, literacyCardMenusContentEntity.getFolder()));
+                ActivityUtils.startActivity(LiteracyCardDetailActivity.newIntent(mContext, 1L, literacyCardMenusContentEntity.getId(), englishFolder, literacyCardMenusContentEntity.getFolder()));
             }
         });
     }
@@ -124,7 +124,7 @@ public class LiteracyCardMenusAdapter extends BaseQuickAdapter<LiteracyCardMenus
         purchaseDialog.setListener(new MemberOutdateDialog.OutdateCallback() {
             @Override
             public void onConfirm() {
-                ActivityStarter.start(activity, RechargeActivity.newIntent(activity, "会员"));
+                ActivityUtils.startActivity(activity, RechargeActivity.newIntent(activity, "会员"));
                 if (purchaseDialog != null) {
                     purchaseDialog.dismiss();
                 }

@@ -13,10 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.activity.PoetryDetailActivity;
 import com.selrivia.woaipinyin.activity.RechargeActivity;
@@ -25,11 +26,10 @@ import com.selrivia.woaipinyin.model.User;
 
 import java.util.List;
 
-import account.UserManager;
+import app.storage.UserManager;
 import app.dialog.MemberOutdateDialog;
-import launcher.ActivityStarter;
-import speech.PinyinSpeaker;
-import speech.SpeakerCallback;
+import audio.PinyinSpeaker;
+import audio.SpeakerCallback;
 
 /**
  * Outer list of poetry sections; each row holds a horizontal strip of poem cards.
@@ -80,7 +80,7 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
             RelativeLayout relativeLayout = helper.getView(R.id.rl_item_title);
             // This cast needs the title bar's parent in the item layout to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
-            layoutParams.topMargin = t_2.a(10.0F);
+            layoutParams.topMargin = SizeUtils.dp2px(10.0F);
         }
     }
 
@@ -112,7 +112,7 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
                 RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) tvContentTitle2.getLayoutParams();
                 // Only this branch sets the second line's top margin; recycled views that go
                 // through the other branch keep it.
-                titleParams.topMargin = t_2.a(6.0F);
+                titleParams.topMargin = SizeUtils.dp2px(6.0F);
                 tvContentTitle2.setLayoutParams(titleParams);
 
             } else {
@@ -168,7 +168,7 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
             // The first card gets a 10 dp left inset and the rest get zero, so recycled views are
             // always reset.
             if (position == 0) {
-                lp.leftMargin = t_2.a(10.0F);
+                lp.leftMargin = SizeUtils.dp2px(10.0F);
             } else {
                 lp.leftMargin = 0;
             }
@@ -193,7 +193,7 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
             purchaseDialog.setListener(new MemberOutdateDialog.OutdateCallback() {
                 @Override
                 public void onConfirm() {
-                    ActivityStarter.start(activity, RechargeActivity.newIntent(activity, "会员"));
+                    ActivityUtils.startActivity(activity, RechargeActivity.newIntent(activity, "会员"));
                     if (purchaseDialog != null) {
                         purchaseDialog.dismiss();
                     }
@@ -211,10 +211,10 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
 
 
         public void openPoetryDetail(int id) {
-            Intent intent = PoetryDetailActivity.newIntent(activity);
+            Intent intent = PoetryDetailActivity.createIntent(activity);
             // The detail screen reads the poem id under this extra key.
             intent.putExtra("INTENT_POETRY_ID", id);
-            a_2.e(intent);
+            ActivityUtils.startActivity(intent);
         }
     }
 }

@@ -11,27 +11,25 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c1.f_2;
-
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.model.LiteracyCardItemEntity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d1.b_2;
-
-import i0.c_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import bean.CardEvent;
-import bean.PinyinEvent;
+import event.PinyinEvent;
 
 import util.LogUtil;
 
@@ -89,7 +87,7 @@ public class LiteracyCardDetailFragment extends BaseFragment {
         initListener();
         // Registered here and unregistered in onDestroyView, so the pair must stay matched with
         // the view lifecycle.
-        k6.c_2.c().n(this);
+        EventBus.getDefault().register(this);
         return d;
     }
 
@@ -102,13 +100,13 @@ public class LiteracyCardDetailFragment extends BaseFragment {
         // empty and still goes to the loader.
         if (!TextUtils.isEmpty("" + img)) {
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .U(resId)
-                    .k(resId)
-                    .i();
-            c_2.t(context).s(img).a(options).i(new f_2<Drawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(resId)
+                    .error(resId)
+                    .dontAnimate();
+            Glide.with(context).load(img).apply(options).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable drawable, b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     if (drawable != null) {
                         imageView.setImageDrawable(drawable);
                     }
@@ -165,7 +163,7 @@ public class LiteracyCardDetailFragment extends BaseFragment {
                 // fixed 1500 ms, not until playback ends.
                 startLoading();
 
-                k6.c_2.c().l(new PinyinEvent(ApiService.getLiteracyCardAudioUrl(cardItems.get(index).getAudioFileName())));
+                EventBus.getDefault().postSticky(new PinyinEvent(ApiService.getMiniLiteracyCardAudioUrl(cardItems.get(index).getAudioFileName())));
 
                 // The Runnable touches the indicator after a delay; if the view is destroyed
                 // first, it still runs against the old view.
@@ -185,7 +183,7 @@ public class LiteracyCardDetailFragment extends BaseFragment {
 
                 startLoading();
 
-                k6.c_2.c().l(new PinyinEvent(ApiService.getLiteracyCardAudioUrl(cardItems.get(index).getAudioFileName())));
+                EventBus.getDefault().postSticky(new PinyinEvent(ApiService.getMiniLiteracyCardAudioUrl(cardItems.get(index).getAudioFileName())));
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -203,7 +201,7 @@ public class LiteracyCardDetailFragment extends BaseFragment {
 
                 startLoading();
 
-                k6.c_2.c().l(new PinyinEvent(ApiService.getLiteracyCardAudioUrl(cardItems.get(index).getAudioFileName())));
+                EventBus.getDefault().postSticky(new PinyinEvent(ApiService.getMiniLiteracyCardAudioUrl(cardItems.get(index).getAudioFileName())));
 
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -225,7 +223,7 @@ public class LiteracyCardDetailFragment extends BaseFragment {
         loadingIndicator.f();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(CardEvent event) {
     }
 
@@ -243,7 +241,7 @@ public class LiteracyCardDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        k6.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.adapter.LiteracyCardMenusAdapter;
 import com.selrivia.woaipinyin.model.LiteracyCardMenusEntity;
@@ -19,14 +19,14 @@ import com.selrivia.woaipinyin.model.LiteracyCardMenusEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import http.ResponseCallback;
+import callback.ResponseCallback;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
 import appsupport.ApiService;
-import appsupport.ArrayJsonUtil;
+import appsupport.JsonUtils;
 import appsupport.HttpCodes;
 import appsupport.NoticeUtils;
 
@@ -78,11 +78,11 @@ public class LiteracyFragment extends BaseFragment implements View.OnClickListen
                         if (object.get("status") != null && ((Integer) object.get("status")).equals(HttpCodes.SUCCESS_CODE)
                                 && object.get("success") != null && ((Boolean) object.get("success")).booleanValue() == true) {
                             // A blank data field leaves the menus and visibility untouched.
-                            if (!v_2.a(object.getString("data"))) {
+                            if (!StringUtils.isEmpty(object.getString("data"))) {
 
                                 // Replaces the list field, so the adapter is rebuilt below on
                                 // every successful load.
-                                menus = ArrayJsonUtil.parseList(object.getString("data"), LiteracyCardMenusEntity.class);
+                                menus = JsonUtils.fromJsonList(object.getString("data"), LiteracyCardMenusEntity.class);
 
                                 if (menus!= null && menus.size() > 0) {
                                     // Visibility is switched only when the empty layout exists;
@@ -108,7 +108,7 @@ public class LiteracyFragment extends BaseFragment implements View.OnClickListen
 
                                     // The parsed menu list is posted as an event so other
                                     // listeners receive the same data.
-                                    c_2.c().l(menus);
+                                    EventBus.getDefault().postSticky(menus);
 
                                 } else {
                                     if (emptyLayout != null) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.adapter.PoetryMenusAdapter;
 import com.selrivia.woaipinyin.model.PoetryMenusEntity;
@@ -20,16 +20,16 @@ import com.selrivia.woaipinyin.model.PoetryMenusEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.ResponseCallback;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
-import logging.LogUtil;
+import util.LogUtil;
 
 import appsupport.ApiService;
-import appsupport.ArrayJsonUtil;
+import appsupport.JsonUtils;
 import appsupport.HttpCodes;
 import appsupport.NoticeUtils;
 
@@ -84,9 +84,9 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
                             if (result.get("success") != null && (boolean)result.get("success")){
                                 // Empty data returns without touching the empty layout, so the
                                 // previous view state stays as it is.
-                                if (v_2.a(result.getString("data")))
+                                if (StringUtils.isEmpty(result.getString("data")))
                                     return;
-                                menus = ArrayJsonUtil.parseArray(result.getString("data"),PoetryMenusEntity.class);
+                                menus = JsonUtils.fromJsonList(result.getString("data"),PoetryMenusEntity.class);
 
                                 // A non-empty list hides the empty layout and builds a new adapter
                                 // each time a response arrives.
@@ -108,7 +108,7 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
 
                                     // The loaded menus are also posted through the event bus for
                                     // other listeners.
-                                    c_2.c().l(menus);
+                                    EventBus.getDefault().postSticky(menus);
                                 }else{
                                     if (emptyLayout != null){
                                         emptyLayout.setVisibility(View.VISIBLE);
