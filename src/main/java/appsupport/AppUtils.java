@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.selrivia.woaipinyin.application.DemoApplication;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -70,7 +72,7 @@ public class AppUtils {
         if(!file.exists()){
             file.mkdir();
         }
-        File sdFile = new File("data/data/com.selrivia.woaipinyin/cache.txt");
+        File sdFile = new File(DemoApplication.getInstance().getFilesDir().getParentFile(), "cache.txt");
         if(!sdFile.exists()){
             writeCacheFile();
         }
@@ -104,7 +106,7 @@ public class AppUtils {
         if(!sdStatus.equals(Environment.MEDIA_MOUNTED)){
             return;
         }
-        File sdFile = new File("data/data/com.selrivia.woaipinyin/cache.txt");
+        File sdFile = new File(DemoApplication.getInstance().getFilesDir().getParentFile(), "cache.txt");
         if(!sdFile.exists()){
             sdFile.createNewFile();
         }

@@ -158,6 +158,19 @@ public class UserManager {
     }
 
     /**
+     * Nothing is cached here: every getter reads the preferences, so there is nothing to reload.
+     */
+    public void reload() {
+    }
+
+    /**
+     * Clears the chosen text book entry.
+     */
+    public void clear() {
+        removeTextBook();
+    }
+
+    /**
      * Logged in means a stored user that has a non-empty IMEI.
      */
     public boolean isLoggedIn() {

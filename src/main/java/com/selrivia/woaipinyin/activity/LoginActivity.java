@@ -18,24 +18,26 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
 
-import q6.OnExitListener;
-import q6.ResponseCallback;
+import listener.OnExitListener;
+import callback.ResponseCallback;
 
-import r6.AppActivityTracker;
+import tracker.AppActivityTracker;
 
-import s4.UserManager;
+import app.storage.UserManager;
 
-import u6.CommonUtil;
-import u6.JsonUtil;
-import u6.LogUtil;
-import u6.StringUtil;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
-import v3.ImmersionBar;
+import util.JsonUtil;
+import util.LogUtil;
+
+import com.gyf.immersionbar.ImmersionBar;
 
 import appsupport.ApiService;
 import appsupport.AppUtils;
 import appsupport.HttpCodes;
 import appsupport.NoticeUtils;
+import appsupport.WxApiHolder;
 
 import app.dialog.MemberOutdateDialog;
 
@@ -70,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     public void setListeners() {
         loginButton.setOnClickListener(this);
-        V(R.id.iv_back).setOnClickListener(this);
+        findView(R.id.iv_back).setOnClickListener(this);
     }
 
     @Override
@@ -82,8 +84,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         //执行布局
         super.onCreate(savedInstanceState);
-        a0(R.layout.login_activity, this);
-        m = getIntent();
+        setContentView(R.layout.login_activity, this);
+        intent = getIntent();
 
         //自定义沉浸式状态栏
         ImmersionBar.with(this).init();
@@ -97,9 +99,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void initViews() {
-        T();
+        autoSetTitle();
         //初始登录
-        loginButton = (ImageView) V(R.id.iv_login);
+        loginButton = (ImageView) findView(R.id.iv_login);
     }
 
     @Override
@@ -117,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (view.getId()) {
             case R.id.iv_login:
                 //判断是否安装了微信客户端
-                if (CommonUtil.isWeChatInstalled(c)) {
+                if (WxApiHolder.wxApi.isWXAppInstalled()) {
                     //2、创建一个授权请求
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
@@ -145,13 +147,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void loginWithImei() {
         String imei = null;
         try {
-            imei = AppUtils.getDeviceId();
+            imei = AppUtils.readCacheFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
         LogUtil.i("LoginActivity", "唯一标识符IMEI=" + imei);
         // Without a device id no login request is sent and the user gets no message.
-        if (StringUtil.isEmpty(imei)) {
+        if (StringUtils.isEmpty(imei)) {
             return;
         }
 
@@ -200,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // The failure toast appears only when no valid user was built and the request
                 // itself reported an exception. A server-side refusal shows "msg" instead.
                 if (!BaseModel.isCorrect(user) && e != null) {
-                    CommonUtil.showToast(LoginActivity.this, R.string.get_failed);
+                    ToastUtils.showShort(R.string.get_failed);
                 }
             }
         });

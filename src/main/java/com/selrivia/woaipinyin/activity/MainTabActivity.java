@@ -41,12 +41,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import listener.OnExitListener;
-import listener.ResponseCallback;
+import callback.ResponseCallback;
 
 import tracker.AppActivityTracker;
 
-import manager.AppConfigManager;
-import manager.UserManager;
+import app.storage.AppConfigManager;
+import app.storage.UserManager;
 
 import event.AppConfigEvent;
 import event.LoginEvent;
@@ -88,10 +88,10 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 		// Only one main screen survives; every other tracked activity is finished before this
 		// layout is set.
 		AppActivityTracker.getInstance().finishAllExcept(MainTabActivity.class);
-		a0(R.layout.main_tab_activity, this);
+		setContentView(R.layout.main_tab_activity, this);
 		// The extra falls back to the current field value, so a missing "INTENT_USER_ID" leaves
 		// userId at 0.
-		userId = (m = getIntent()).getLongExtra("INTENT_USER_ID", userId);
+		userId = (intent = getIntent()).getLongExtra("INTENT_USER_ID", userId);
 
 		initView();
 		initData();
@@ -146,7 +146,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 		mOutdateDialog.setListener(new MemberOutdateDialog.OutdateCallback() {
 			@Override
 			public void onConfirm() {
-				h0(ServicesActivity.createIntent(c.W(), "联系客服"));
+				h0(ServicesActivity.createIntent(context.W(), "联系客服"));
 			}
 
 			@Override
@@ -224,7 +224,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 						// A missing or unparsable "data" keeps the stored user unchanged rather
 						// than clearing it.
 						if (user != null) {
-							UserManager.getInstance().setUser(user);
+							UserManager.getInstance().saveUser(user);
 						}
 					} else {
 						if (jsonObjectRoot.get("msg") != null) {
@@ -264,14 +264,14 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 			case 3://课程
 				// Tab 3 shows the course list only once a grade has been chosen; otherwise it
 				// shows the grade picker.
-				if (UserManager.getInstance().getSelectedGrade() != null){
+				if (UserManager.getInstance().getTextBook() != null){
 					if (courseFragment == null){
-						courseFragment = CourseFragment.newInstance();
+						courseFragment = CourseFragment.createInstance();
 					}
 					return courseFragment;
 				}else {
 					if (chooseGradeFragment == null){
-						chooseGradeFragment = ChooseGradeFragment.newInstance();
+						chooseGradeFragment = ChooseGradeFragment.createInstance();
 					}
 					return chooseGradeFragment;
 				}
@@ -325,14 +325,14 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 	public void initView() {
 		super.initView();
 		o = R.anim.bottom_push_out;
-		v3.g_2.d0(this).Y(true).B();
+		com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true).init();
 
 		// 预先创建各页 Fragment
 		xuePinYinFragment = XuePinYinFragment.newInstance();
-		courseFragment = CourseFragment.newInstance();
+		courseFragment = CourseFragment.createInstance();
 		literacyFragment = LiteracyFragment.createInstance();
 		poetryFragment = PoetryFragment.newInstance();
-		chooseGradeFragment = ChooseGradeFragment.newInstance();
+		chooseGradeFragment = ChooseGradeFragment.createInstance();
 		meFragment = MeFragment.newInstance();
 
 		// The protocol dialog shows until the user agrees, and agreeing also starts the SDKs.
@@ -341,7 +341,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 			showProtocolDialog();
 		}
 
-		redPointView = (TextView) V(R.id.ic_red_point);
+		redPointView = (TextView) findView(R.id.ic_red_point);
 		//判断是否显示小红点
 		if(SPUtils.getInstance().getBoolean("SHOW_PINYIN_RED_POINT_MAINTAB")){
 			redPointView.setVisibility(View.INVISIBLE);
@@ -393,7 +393,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 			return;
 		}
 		// A logout always swaps tab 3 back to the grade picker, even when a grade is still stored.
-		if (UserManager.getInstance().getSelectedGrade() != null && !loginStateEvent.isLogout()) {
+		if (UserManager.getInstance().getTextBook() != null && !loginStateEvent.isLogout()) {
 			fragments[3] = courseFragment;
 		} else {
 			fragments[3] = chooseGradeFragment;
@@ -407,7 +407,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 		if (event == null){
 			return;
 		}
-		AppConfig appConfig = AppConfigManager.getInstance().getAppConfig();
+		AppConfig appConfig = AppConfigManager.getInstance().getConfig();
 		if (appConfig.isRunOpen()){
 			showServiceDialog();
 		}
@@ -459,7 +459,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 								appConfig = new AppConfig();
 								appConfig.setWEPYtankuang((Boolean) object ? 1 : 0);
 							}
-							AppConfigManager.getInstance().setAppConfig(appConfig);
+							AppConfigManager.getInstance().saveConfig(appConfig);
 						}
 					} else {
 						if (jsonObjectRoot.get("msg") != null) {
@@ -469,9 +469,9 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 				} catch (Exception e) {
 					// On any parse failure, WEPYtankuang is forced to 1 on the existing config.
 					e.printStackTrace();
-					AppConfig config = AppConfigManager.getInstance().getAppConfig();
+					AppConfig config = AppConfigManager.getInstance().getConfig();
 					config.setWEPYtankuang(1);
-					AppConfigManager.getInstance().setAppConfig(config);
+					AppConfigManager.getInstance().saveConfig(config);
 				}
 			}
 		});

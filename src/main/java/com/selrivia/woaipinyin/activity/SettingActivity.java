@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaipinyin.R;
 
 import e0.e_2;
@@ -18,15 +18,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import k6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import q6.OnExitListener;
+import listener.OnExitListener;
 
-import s4.UserManager;
+import app.storage.UserManager;
 
-import t6.ConfirmDialog;
+import widget.ConfirmDialog;
 
-import u4.LoginEvent;
+import event.LoginEvent;
 
 import appsupport.AlarmScheduler;
 
@@ -37,7 +37,7 @@ import zuo.biao.library.base.BaseActivity;
 /**
  * 设置页面，退出登录，设置提醒时间我
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener, OnExitListener, ConfirmDialog.OnButtonClickListener {
+public class SettingActivity extends BaseActivity implements View.OnClickListener, OnExitListener, ConfirmDialog.OnDialogButtonClickListener {
 
     /**
      * Reminder settings are kept only in memory, except the time text stored under
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0(R.layout.setting_activity, this);
+        setContentView(R.layout.setting_activity, this);
 
         initView();
         initData();
@@ -68,17 +68,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void initView() {
-        remindIcon = (ImageView) V(R.id.iv_remind);
-        timeText = (TextView) V(R.id.tv_time);
+        remindIcon = (ImageView) findView(R.id.iv_remind);
+        timeText = (TextView) findView(R.id.tv_time);
         // The stored text is shown only when the key exists, so an unset time keeps the layout's
         // own text, while alarmHour and alarmMinute stay at 12:00.
-        if (r_2.f().a("SP_ALARM_TIME_SRT")) {
-            timeText.setText(r_2.f().l("SP_ALARM_TIME_SRT", "12:00"));
+        if (SPUtils.getInstance().contains("SP_ALARM_TIME_SRT")) {
+            timeText.setText(SPUtils.getInstance().getString("SP_ALARM_TIME_SRT", "12:00"));
         }
         remindIcon.setOnClickListener(this);
         timeText.setOnClickListener(this);
 
-        V(R.id.llyt_loginout).setOnClickListener(this);
+        findView(R.id.llyt_loginout).setOnClickListener(this);
         logoutView = (TextView) findViewById(R.id.tv_logout);
         logoutView.setOnClickListener(this);
     }
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // 关闭提醒
                     AlarmScheduler.cancelCalendarAlarm(this);
                 }
-                ToastUtils.r(msg);
+                ToastUtils.showShort(msg);
                 break;
             case R.id.tv_time:
                 showTimePicker();
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showLogoutDialog();
                 break;
             case R.id.tv_logout:
-                ConfirmDialog logoutDialog = new ConfirmDialog(c, "退出登录", "确定退出登录？", true, 0, this);
+                ConfirmDialog logoutDialog = new ConfirmDialog(context, "退出登录", "确定退出登录？", true, 0, this);
                 logoutDialog.show();
                 break;
         }
@@ -128,13 +128,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void showLogoutDialog() {
         YesNoDialog yesNoDialog = new YesNoDialog(this);
         yesNoDialog.setTitleText("温馨提示");
-        yesNoDialog.setMessageText("我们在此善意地提醒，在您注销账号后，该账号下的内容、信息、数据、记录将会被删除或匿名化处理。注销前请谨慎考虑。");
+        yesNoDialog.setContentText("我们在此善意地提醒，在您注销账号后，该账号下的内容、信息、数据、记录将会被删除或匿名化处理。注销前请谨慎考虑。");
         yesNoDialog.setConfirmText("同意注销");
         yesNoDialog.setCancelText("取消注销");
-        yesNoDialog.setCallback(new YesNoDialog.YesNoCallback() {
+        yesNoDialog.setListener(new YesNoDialog.YesNoCallback() {
             @Override
             public void onConfirm() {
-                c_2.c().l(new LoginEvent());
+                EventBus.getDefault().postSticky(new LoginEvent());
                 logout();
             }
 
@@ -169,9 +169,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     remindIcon.setImageResource(remindIcons[remindEnabled ? 0 : 1]);
 
                 }
-                ToastUtils.r("已设置提醒");
+                ToastUtils.showShort("已设置提醒");
                 timeText.setText(formatTime(date));
-                r_2.f().r("SP_ALARM_TIME_SRT", formatTime(date));
+                SPUtils.getInstance().put("SP_ALARM_TIME_SRT", formatTime(date));
                 // Hour and minute are taken from the picked date in the device time zone, while
                 // scheduleAlarm reads them in GMT+8.
                 alarmHour = new Integer(hour.format(date));
@@ -219,14 +219,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onButtonClick(int requestCode, boolean isPositive) {
+    public void onDialogButtonClick(int requestCode, boolean isPositive) {
         if (!isPositive) {
             return;
         }
 
         // Only request code 0, the logout confirm dialog, leads to logout.
         if (requestCode == 0) {
-            c_2.c().l(new LoginEvent());
+            EventBus.getDefault().postSticky(new LoginEvent());
             logout();
         }
     }
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public final void logout() {
         // The stored user is removed before reload, so UserManager reloads with no signed-in user
         // before MainTabActivity opens.
-        UserManager.getInstance().remove("KEY_CURRENT_USER");
+        UserManager.getInstance().removeUser("KEY_CURRENT_USER");
 
         UserManager.getInstance().reload();
         Intent intent = MainTabActivity.newIntent(SettingActivity.this);

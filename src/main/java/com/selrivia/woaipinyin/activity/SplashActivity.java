@@ -5,11 +5,11 @@ import android.os.Handler;
 
 import com.selrivia.woaipinyin.R;
 
-import q6.OnExitListener;
+import listener.OnExitListener;
 
-import s4.UserManager;
+import app.storage.UserManager;
 
-import v3.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import zuo.biao.library.base.BaseActivity;
 
@@ -19,9 +19,9 @@ public class SplashActivity extends BaseActivity implements OnExitListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before the layout is set, as the call order requires.
-        g_2.d0(this).B();
+        ImmersionBar.with(this).init();
 
-        a0(R.layout.splash_activity, this);
+        setContentView(R.layout.splash_activity, this);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -10,12 +10,12 @@ import com.selrivia.woaipinyin.R;
 
 import java.util.ArrayList;
 
-import k6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
 import bean.GradeSelection;
-import bean.LoginStateEvent;
+import event.LoginStateEvent;
 
 import zuo.biao.library.base.BaseFragment;
 
@@ -105,7 +105,7 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
      */
     public final void updateSelection() {
         //空的情况，初始化设置
-        GradeSelection gradeSelection = UserManager.getInstance().getGradeSelection();
+        GradeSelection gradeSelection = UserManager.getInstance().getTextBook();
 
         if (gradeSelection != null) {
             int grade = gradeSelection.getGrade();
@@ -136,7 +136,7 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
             localGradeSelection.setGrade(1);
             localGradeSelection.setTerm(1);
             localGradeSelection.setTextbook(1);
-            UserManager.getInstance().setGradeSelection(localGradeSelection);
+            UserManager.getInstance().saveTextBook(localGradeSelection);
             gradeOneView.setSelected(true);
             termOneView.setSelected(true);
             gradeOneView.invalidate();
@@ -149,21 +149,21 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
         if (v.getId() == R.id.tv_confirm) {
             // Makes sure a selection exists before the event is posted; the user data is cleared
             // only in that case.
-            if (UserManager.getInstance().getGradeSelection() == null) {
+            if (UserManager.getInstance().getTextBook() == null) {
                 UserManager.getInstance().clear();
                 GradeSelection localGradeSelection = new GradeSelection();
                 localGradeSelection.setGrade(1);
                 localGradeSelection.setTerm(1);
                 localGradeSelection.setTextbook(1);
-                UserManager.getInstance().setGradeSelection(localGradeSelection);
+                UserManager.getInstance().saveTextBook(localGradeSelection);
             }
             // Posts a LoginStateEvent with false; CourseFragment posts the same event type with
             // true to come back here.
-            c_2.c().i(new LoginStateEvent(false));
+            EventBus.getDefault().post(new LoginStateEvent(false));
         } else {
             // Each tap writes the change straight into UserManager, then redraws from the stored
             // value so the views and storage stay in step.
-            GradeSelection gradeSelection = UserManager.getInstance().getGradeSelection();
+            GradeSelection gradeSelection = UserManager.getInstance().getTextBook();
             if (gradeSelection == null) {
                 gradeSelection = new GradeSelection();
             }
@@ -198,7 +198,7 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
                     gradeSelection.setTextbook(1);
                     break;
             }
-            UserManager.getInstance().setGradeSelection(gradeSelection);
+            UserManager.getInstance().saveTextBook(gradeSelection);
             updateSelection();
         }
 

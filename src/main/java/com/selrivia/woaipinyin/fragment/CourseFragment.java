@@ -14,12 +14,12 @@ import com.selrivia.woaipinyin.activity.NewWordsAfterClassActivity;
 import com.selrivia.woaipinyin.activity.ReadTextDirectoryActivity;
 import com.selrivia.woaipinyin.model.User;
 
-import k6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
 import bean.GradeSelection;
-import bean.LoginStateEvent;
+import event.LoginStateEvent;
 
 import zuo.biao.library.base.BaseFragment;
 
@@ -48,12 +48,12 @@ public class CourseFragment extends BaseFragment  implements View.OnClickListene
 
         // A missing selection or a grade of 0 is replaced by the default grade 1, term 1, textbook
         // 1 before the views are built.
-        if (UserManager.getInstance().getGradeSelection() == null || UserManager.getInstance().getGradeSelection().getGrade() == 0) {
+        if (UserManager.getInstance().getTextBook() == null || UserManager.getInstance().getTextBook().getGrade() == 0) {
             GradeSelection localGradeSelection = new GradeSelection();
             localGradeSelection.setGrade(1);
             localGradeSelection.setTerm(1);
             localGradeSelection.setTextbook(1);
-            UserManager.getInstance().setGradeSelection(localGradeSelection);
+            UserManager.getInstance().saveTextBook(localGradeSelection);
         }
         i = getArguments();
         initView();
@@ -115,7 +115,7 @@ public class CourseFragment extends BaseFragment  implements View.OnClickListene
                 break;
             case R.id.tv_change_textbook:
                  // Posts LoginStateEvent(true) to reopen the grade and textbook choice.
-                 c_2.c().i(new LoginStateEvent(true));
+                 EventBus.getDefault().post(new LoginStateEvent(true));
                 break;
         }
     }

@@ -11,8 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.activity.LoginActivity;
 import com.selrivia.woaipinyin.activity.MoreAppActivity;
@@ -22,20 +23,19 @@ import com.selrivia.woaipinyin.activity.ServicesActivity;
 import com.selrivia.woaipinyin.activity.SettingActivity;
 import com.selrivia.woaipinyin.model.User;
 
-import i0.c_2;
 
-import k6.EventBus;
-import k6.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import callback.ResponseCallback;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
-import t6.a_2;
+import widget.ConfirmDialog;
 
-import bean.LoginEvent;
+import event.LoginEvent;
 
 import util.JsonUtil;
 import util.LogUtil;
@@ -50,7 +50,7 @@ import zuo.biao.library.base.BaseFragment;
 /**
  * 我的
  */
-public class MeFragment extends BaseFragment implements View.OnClickListener, a_2.a_3 {
+public class MeFragment extends BaseFragment implements View.OnClickListener, ConfirmDialog.OnDialogButtonClickListener {
 
     public ImageView settingHead;
     public TextView idText;
@@ -70,7 +70,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, a_
     }
 
     @Override
-    public void F(int actionIndex, boolean isSave) {
+    public void onDialogButtonClick(int actionIndex, boolean isSave) {
         if (!isSave) {
             return;
         }
@@ -113,7 +113,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, a_
         loginRegisterText = e(R.id.tv_login_register);
 
         // The stored flag means "more apps" was already opened, so the red dot is hidden for good.
-        if (r_2.f().b("SHOW_PINYIN_RED_POINT_MEFRAGMENT")) {
+        if (SPUtils.getInstance().getBoolean("SHOW_PINYIN_RED_POINT_MEFRAGMENT")) {
             redPoint.setVisibility(View.INVISIBLE);
         }
     }
@@ -147,7 +147,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, a_
     public void requestUserInfo() {
         // Called on every onResume, so the membership display stays current after a recharge or
         // login elsewhere.
-        ApiService.getUserInfo(0, new ResponseCallback() {
+        ApiService.requestUserInfo(0, new ResponseCallback() {
             @Override
             public void onResponse(int actionId, String rawResponse, Exception error) {
                 try {
@@ -167,7 +167,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, a_
                                 updateLoginState(false);
 
                                 // 根据最新的用户信息重新设置指定参数
-                                UserManager.getInstance().setUser(userInfo);
+                                UserManager.getInstance().saveUser(userInfo);
                                 idText.setText("ID:" + userInfo.getMemberId());
 
                                 // Order of checks: an INVALID status wins, then lifetime
@@ -177,32 +177,32 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, a_
                                 // unchanged.
                                 if (userInfo.getMemberStatus() != null) {
                                     if ("INVALID".equalsIgnoreCase(userInfo.getMemberStatus())) {
-                                        c_2.u(c)
-                                                .r(R.drawable.me_vip2)
-                                                .l(vipFlag);
+                                        Glide.with(c)
+                                                .load(R.drawable.me_vip2)
+                                                .into(vipFlag);
                                         vipStatus.setText("会员已到期");
                                     } else {
                                         if (userInfo.isLifeMember()) {
-                                            c_2.u(c)
-                                                    .r(R.drawable.me_vip1)
-                                                    .l(vipFlag);
+                                            Glide.with(c)
+                                                    .load(R.drawable.me_vip1)
+                                                    .into(vipFlag);
                                             vipStatus.setText("终身会员");
                                         } else {
                                             if (userInfo.getMemberDays() > 0) {
-                                                c_2.u(c)
-                                                        .r(R.drawable.me_vip1)
-                                                        .l(vipFlag);
+                                                Glide.with(c)
+                                                        .load(R.drawable.me_vip1)
+                                                        .into(vipFlag);
                                                 vipStatus.setText(userInfo.getMemberDays() + "天后到期");
                                             } else {
                                                 if (userInfo.getMemberHours() > 0) {
-                                                    c_2.u(c)
-                                                            .r(R.drawable.me_vip1)
-                                                            .l(vipFlag);
+                                                    Glide.with(c)
+                                                            .load(R.drawable.me_vip1)
+                                                            .into(vipFlag);
                                                     vipStatus.setText("1天内到期");
                                                 } else {
-                                                    c_2.u(c)
-                                                            .r(R.drawable.me_vip2)
-                                                            .l(vipFlag);
+                                                    Glide.with(c)
+                                                            .load(R.drawable.me_vip2)
+                                                            .into(vipFlag);
                                                     vipStatus.setText("会员已到期");
                                                 }
                                             }
@@ -243,7 +243,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, a_
             // 点击头像
             case R.id.ivSettingHead:// 点击登录/注册
             case R.id.tv_login_register:
-                if (user == null || v_2.a(user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     // 未登录用户
                     intent = LoginActivity.newIntent(c);
                 } else {
@@ -252,7 +252,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, a_
                 break;
             // 点击开通会员布局
             case R.id.ll_open_member:
-                if (user == null || v_2.a(user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     // 未登录用户
                     intent = LoginActivity.newIntent(c);
                 } else {
@@ -268,11 +268,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, a_
                 // skipped. It also stores the flag so the red dot stays hidden next time.
                 C(MoreAppActivity.newIntent(c, "更多产品"));
                 // 已展示过
-                r_2.f().t("SHOW_PINYIN_RED_POINT_MEFRAGMENT", true);
+                SPUtils.getInstance().put("SHOW_PINYIN_RED_POINT_MEFRAGMENT", true);
                 redPoint.setVisibility(View.INVISIBLE);
                 return;
             case R.id.ll_about:
-                if (user == null || v_2.a(user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     // 未登录用户
                     intent = LoginActivity.newIntent(c);
                 } else {
@@ -281,7 +281,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, a_
                 }
                 break;
             case R.id.ll_setting:
-                if (user == null || v_2.a(user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     // 未登录用户
                     intent = LoginActivity.newIntent(c);
                 } else {
@@ -302,7 +302,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, a_
         // Clears the base-class flag k before the views are set up.
         k = false;
         user = UserManager.getInstance().getUser();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
 
         findViews();
 
@@ -317,7 +317,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, a_
         super.onDestroy();
         // Unregistered in onDestroy, not onDestroyView, to match the registration in onCreateView.
         // A recreated view would register again while this one is still registered.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

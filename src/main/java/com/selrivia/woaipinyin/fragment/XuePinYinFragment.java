@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.activity.LoginActivity;
 import com.selrivia.woaipinyin.activity.MainTabActivity;
@@ -20,7 +20,7 @@ import com.selrivia.woaipinyin.model.User;
 
 import java.util.Objects;
 
-import manager.UserManager;
+import app.storage.UserManager;
 
 import zuo.biao.library.base.BaseFragment;
 
@@ -63,7 +63,7 @@ public class XuePinYinFragment extends BaseFragment implements View.OnClickListe
      */
     public final void checkMemberAndStart(Intent intent) {
         User user = UserManager.getInstance().getUser();
-        if (user == null || v_2.a(user.getOpenId())) {
+        if (user == null || StringUtils.isEmpty(user.getOpenId())) {
             intent = LoginActivity.newIntent(c);
             C(intent);
         } else {
@@ -84,7 +84,7 @@ public class XuePinYinFragment extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.rlyt_video:
                 //视频教学
-                if (user == null || v_2.a(user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     intent = LoginActivity.newIntent(c);
                     C(intent);
                 } else {
