@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.storage.UserManager;
 import appsupport.ApiService;
 import backend.StandInServer;
 
@@ -20,9 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.fragment.LiteracyCardDetailFragment;
 import com.selrivia.woaipinyin.fragment.LiteracyFragment;
-import com.selrivia.woaipinyin.model.User;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,16 +47,10 @@ public class LiteracyCardTest {
 
     @Before
     public void start() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        EventBus.getDefault().removeAllStickyEvents();
         LiteracyCardDetailFragment.cardItems.clear();
-        server = StandInServer.start();
-        UserManager.instance = null;
-        User user = new User();
-        user.setOpenId("o-imei-demo-2");
-        user.setMemberStatus("INVALID");
-        UserManager.getInstance().saveUser(user);
+        server = Screens.start();
+        Screens.logInUnpaid();
     }
 
     @After

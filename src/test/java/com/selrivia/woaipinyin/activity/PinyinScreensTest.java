@@ -22,7 +22,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.fragment.PinYinAndLetterFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,11 +49,8 @@ public class PinyinScreensTest {
 
     @Before
     public void start() throws Exception {
-        // Every media source lasts one second; nothing is fetched.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        EventBus.getDefault().removeAllStickyEvents();
-        server = StandInServer.start();
+        server = Screens.start();
     }
 
     @After

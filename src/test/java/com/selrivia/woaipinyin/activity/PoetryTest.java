@@ -16,17 +16,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.AudioSettingDialog;
-import app.storage.UserManager;
 import appsupport.ApiService;
 import backend.StandInServer;
 
 import com.alibaba.fastjson.JSONArray;
-import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.fragment.PoetryFragment;
-import com.selrivia.woaipinyin.model.User;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,16 +51,9 @@ public class PoetryTest {
 
     @Before
     public void start() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        EventBus.getDefault().removeAllStickyEvents();
-        SPUtils.getInstance().clear();
-        server = StandInServer.start();
-        UserManager.instance = null;
-        User user = new User();
-        user.setOpenId("o-imei-demo-2");
-        user.setMemberStatus("INVALID");
-        UserManager.getInstance().saveUser(user);
+        server = Screens.start();
+        Screens.logInUnpaid();
     }
 
     @After

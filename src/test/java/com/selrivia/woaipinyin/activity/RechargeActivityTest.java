@@ -50,8 +50,7 @@ public class RechargeActivityTest {
 
     @Before
     public void start() throws Exception {
-        SPUtils.getInstance().clear();
-        server = StandInServer.start();
+        server = Screens.start();
     }
 
     @After

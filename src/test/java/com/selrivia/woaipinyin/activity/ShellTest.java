@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,7 +29,6 @@ import com.selrivia.woaipinyin.fragment.PoetryFragment;
 import com.selrivia.woaipinyin.fragment.XuePinYinFragment;
 import com.selrivia.woaipinyin.model.User;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +50,7 @@ public class ShellTest {
 
     @Before
     public void start() throws Exception {
-        server = StandInServer.start();
-        UserManager.instance = null;
-        SPUtils.getInstance().clear();
-        EventBus.getDefault().removeAllStickyEvents();
+        server = Screens.start();
     }
 
     @After
@@ -66,14 +61,6 @@ public class ShellTest {
     MainTabActivity main() {
         SPUtils.getInstance().put("SHOW_PROTOCOL_DIALOG", true);
         return Robolectric.buildActivity(MainTabActivity.class).setup().get();
-    }
-
-    static User unpaidUser() {
-        User user = new User();
-        user.setId(2);
-        user.setOpenId("o-imei-demo-2");
-        user.setMemberStatus("INVALID");
-        return user;
     }
 
     static void tap(MainTabActivity main, int id) {
@@ -139,7 +126,7 @@ public class ShellTest {
         tap(main, R.id.rlyt_letter);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        UserManager.getInstance().saveUser(unpaidUser());
+        Screens.logInUnpaid();
         tap(main, R.id.rlyt_rule);
         assertNull(shadowOf(main).getNextStartedActivity());
         MemberOutdateDialog dialog = (MemberOutdateDialog) ShadowDialog.getLatestDialog();
@@ -174,7 +161,7 @@ public class ShellTest {
 
     @Test
     public void settingsChangeTheReminderTimeAndLogoutClearsTheUser() {
-        UserManager.getInstance().saveUser(unpaidUser());
+        Screens.logInUnpaid();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_time).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();

@@ -12,20 +12,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import app.storage.UserManager;
 import backend.StandInServer;
 import bean.GradeSelection;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.fragment.ReadTextFragment;
 import com.selrivia.woaipinyin.fragment.SvgDetailFragment;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,14 +52,9 @@ public class TextbookCourseTest {
 
     @Before
     public void start() throws Exception {
-        // Every media source lasts one second; nothing is fetched.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        EventBus.getDefault().removeAllStickyEvents();
-        SPUtils.getInstance().clear();
-        server = StandInServer.start();
+        server = Screens.start();
         attachment = server.origin() + "/Attachment/";
-        UserManager.instance = null;
         GradeSelection selection = new GradeSelection();
         selection.setGrade(1);
         selection.setTerm(1);

@@ -16,11 +16,9 @@ import app.storage.UserManager;
 import backend.StandInServer;
 
 import com.selrivia.woaipinyin.R;
-import com.selrivia.woaipinyin.model.User;
 import com.selrivia.woaipinyin.view.AudioSampleVideo;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,16 +46,9 @@ public class VideoCourseTest {
 
     @Before
     public void start() throws Exception {
-        // Every media source lasts one second; nothing is fetched.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        EventBus.getDefault().removeAllStickyEvents();
-        server = StandInServer.start();
-        UserManager.instance = null;
-        User user = new User();
-        user.setOpenId("o-imei-demo-2");
-        user.setIMEI("imei-demo-2");
-        UserManager.getInstance().saveUser(user);
+        server = Screens.start();
+        Screens.logInUnpaid();
     }
 
     @After
