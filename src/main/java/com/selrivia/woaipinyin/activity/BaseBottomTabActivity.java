@@ -9,7 +9,7 @@ import zuo.biao.library.base.BaseActivity;
 
 /**
  * A screen with bottom tabs: a tap on a tab marks it selected and shows its fragment in the
- * container, creating the fragment the first time.
+ * container, creating the fragment the first time and adding it only once.
  */
 public abstract class BaseBottomTabActivity extends BaseActivity {
     public Fragment[] fragments;
@@ -72,6 +72,8 @@ public abstract class BaseBottomTabActivity extends BaseActivity {
             fragments[position] = getFragment(position);
         }
         Fragment fragment = fragments[position];
+        // An add still pending from an earlier selection counts as added.
+        f.executePendingTransactions();
         FragmentTransaction transaction = f.beginTransaction();
         for (Fragment other : fragments) {
             if (other != null && other != fragment && other.isAdded()) {

@@ -160,8 +160,7 @@ public class ShellTest {
     }
 
     @Test
-    public void settingsChangeTheReminderTimeAndLogoutClearsTheUser() {
-        Screens.logInUnpaid();
+    public void settingsChangeTheReminderTime() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_time).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -170,12 +169,22 @@ public class ShellTest {
         assertEquals("08:30", ((TextView) settings.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("08:30", SPUtils.getInstance().getString("SP_ALARM_TIME_SRT"));
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
 
+    @Test
+    public void logoutOpensANewMainScreenWithNoUser() {
+        Screens.logInUnpaid();
+        main();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idleUntil(() -> true);
         assertNull(UserManager.getInstance().getUser());
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        Screens.idleUntil(() -> true);
+        assertTrue(showing(main, 0, XuePinYinFragment.class));
+        assertNull(UserManager.getInstance().getUser());
     }
 }
