@@ -143,9 +143,10 @@ public class Launch {
         List<View> views = new ArrayList<>();
         Dialog dialog = dialog();
         if (dialog != null) {
-            find(dialog.getWindow().getDecorView(), id, views);
+            visible(dialog.getWindow().getDecorView(), views);
         }
-        find(activity.getWindow().getDecorView(), id, views);
+        visible(activity.getWindow().getDecorView(), views);
+        views.removeIf(view -> view.getId() != id);
         int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
         if (id == 0 || views.size() < n) {
             System.out.println("no view " + tap + " on " + activity.getClass().getSimpleName());
@@ -157,20 +158,6 @@ public class Launch {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    static void find(View view, int id, List<View> views) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view.getId() == id) {
-            views.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), id, views);
-            }
-        }
     }
 
     /** The back key: a showing dialog takes it first, else the screen gets its down and up events. */
@@ -207,16 +194,25 @@ public class Launch {
         System.out.println(name + ": " + texts);
     }
 
-    static void collect(View view, StringBuilder texts) {
+    static void collect(View root, StringBuilder texts) {
+        List<View> views = new ArrayList<>();
+        visible(root, views);
+        for (View view : views) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.append(" [").append(((TextView) view).getText()).append(']');
+            }
+        }
+    }
+
+    /** The view and its descendants that are visible, parents before children. */
+    static void visible(View view, List<View> views) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(" [").append(((TextView) view).getText()).append(']');
-        }
+        views.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                visible(((ViewGroup) view).getChildAt(i), views);
             }
         }
     }
