@@ -16,7 +16,7 @@ import util.LogUtil;
 
 public class ApiService {
 
-    public static String baseUrl = "http://study.example/api/";
+    public static String baseUrl = "https://study.example/api/";
 
     /***
      * 获取个人中心配置

@@ -98,7 +98,7 @@ public class AppUtils {
                 e.printStackTrace();
             }
         }
-        return sb.toString();
+        return sb == null ? null : sb.toString();
     }
 
     public static void writeCacheFile() throws IOException {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -54,6 +58,13 @@ public class AppSupportTest {
         new AlarmReceiver().onReceive(app, new Intent());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void aDeviceIdFileThatCannotBeReadGivesNoId() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(app.getFilesDir().getParentFile(), "cache.txt").mkdirs();
+        assertNull(AppUtils.readCacheFile());
     }
 
     @Test

@@ -63,9 +63,8 @@ public class AudioSettingDialog extends BaseDialog {
         tvSpeedNormal.setOnClickListener(this);
         tvSpeedQuick.setOnClickListener(this);
 
-        // Looping is forced on and saved each time the dialog is built, so any earlier stored
-        // looping choice is overwritten before loadLoopingState reads it back.
-        cbLooping.setChecked(true);
+        // Looping starts on until the user has chosen, and a stored choice is kept.
+        cbLooping.setChecked(SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING", true));
         SPUtils.getInstance().put("SP_AUDIO_ISLOOPING", cbLooping.isChecked());
         loadLoopingState();
         cbLooping.setOnClickListener(this);

@@ -60,6 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (isLogin) {
         } else{
             //close activity
+            AppActivityTracker.getInstance().popActivity();
             finish();
         }
     }
@@ -106,8 +107,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        // The tracker entry pushed in onCreate is popped here so the stack stays balanced. The
-        // back button below calls finish() without popping.
+        // The tracker entry pushed in onCreate is popped here so the stack stays balanced, as the
+        // back button below and onExit(false) pop it too.
         AppActivityTracker.getInstance().popActivity();
         super.onBackPressed();
 
@@ -137,6 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.iv_back:
                 //返回
+                AppActivityTracker.getInstance().popActivity();
                 finish();
                 break;
             default:
@@ -152,8 +154,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             e.printStackTrace();
         }
         LogUtil.i("LoginActivity", "唯一标识符IMEI=" + imei);
-        // Without a device id no login request is sent and the user gets no message.
+        // Without a device id no login request is sent and the user is told it failed.
         if (StringUtils.isEmpty(imei)) {
+            ToastUtils.showShort(R.string.get_failed);
             return;
         }
 

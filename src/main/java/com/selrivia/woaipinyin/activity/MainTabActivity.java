@@ -100,7 +100,10 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 		// Registration happens after initView, so sticky LoginEvent and AppConfigEvent deliveries
 		// find the fragments already created and redPointView bound.
 		EventBus.getDefault().register(this);
-		scheduleNoonAlarm();
+		// Reminders the user turned off in the settings stay off.
+		if (SPUtils.getInstance().getBoolean("SP_ALARM_REMIND", true)) {
+			scheduleNoonAlarm();
+		}
 
 		fetchAppConfig();
 	}

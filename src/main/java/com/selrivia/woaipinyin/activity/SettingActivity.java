@@ -40,9 +40,8 @@ import zuo.biao.library.base.BaseActivity;
 public class SettingActivity extends BaseActivity implements View.OnClickListener, OnExitListener, ConfirmDialog.OnDialogButtonClickListener {
 
     /**
-     * Reminder settings are kept only in memory, except the time text stored under
-     * SP_ALARM_TIME_SRT; the on/off state and the hour and minute start from these defaults each
-     * time the screen opens.
+     * Reminder defaults: on at 12:00. The on/off state is stored under SP_ALARM_REMIND and the
+     * time text under SP_ALARM_TIME_SRT, and both are read back when the screen opens.
      */
     public int alarmMode = 0;
     public boolean remindEnabled = true;
@@ -74,7 +73,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // own text, while alarmHour and alarmMinute stay at 12:00.
         if (SPUtils.getInstance().contains("SP_ALARM_TIME_SRT")) {
             timeText.setText(SPUtils.getInstance().getString("SP_ALARM_TIME_SRT", "12:00"));
+            String[] time = timeText.getText().toString().split(":");
+            alarmHour = Integer.parseInt(time[0]);
+            alarmMinute = Integer.parseInt(time[1]);
         }
+        remindEnabled = SPUtils.getInstance().getBoolean("SP_ALARM_REMIND", true);
+        remindIcon.setImageResource(remindIcons[remindEnabled ? 0 : 1]);
         remindIcon.setOnClickListener(this);
         timeText.setOnClickListener(this);
 
@@ -96,6 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.iv_remind:
                 remindEnabled = !remindEnabled;
+                SPUtils.getInstance().put("SP_ALARM_REMIND", remindEnabled);
                 // Index 0 is the "on" icon and index 1 is the "off" icon, matching the order in
                 // remindIcons.
                 remindIcon.setImageResource(remindIcons[remindEnabled ? 0 : 1]);
@@ -166,14 +171,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Choosing a time also turns reminders back on.
                 if (!remindEnabled) {
                     remindEnabled = !remindEnabled;
+                    SPUtils.getInstance().put("SP_ALARM_REMIND", remindEnabled);
                     remindIcon.setImageResource(remindIcons[remindEnabled ? 0 : 1]);
 
                 }
                 ToastUtils.showShort("已设置提醒");
                 timeText.setText(formatTime(date));
                 SPUtils.getInstance().put("SP_ALARM_TIME_SRT", formatTime(date));
-                // Hour and minute are taken from the picked date in the device time zone, while
-                // scheduleAlarm reads them in GMT+8.
+                // Hour and minute are taken from the picked date in the device time zone, as
+                // scheduleAlarm reads them.
                 alarmHour = new Integer(hour.format(date));
                 alarmMinute = new Integer(minute.format(date));
 
@@ -186,8 +192,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Sets the alarm for today at hour:minute in GMT+8; if that time has already passed, the first
-     * trigger time is in the past.
+     * Sets the alarm for today at hour:minute in the device time zone; if that time has already
+     * passed, the first trigger time is in the past.
      */
     public final void scheduleAlarm(int hour, int minute, boolean cancelFirst) {
         if (cancelFirst) {
@@ -195,9 +201,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(System.currentTimeMillis());
-        // The time zone is set before the fields, so the hour and minute are applied in GMT+8,
-        // whatever the device zone is.
-        target.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        // The time zone is set before the fields, so the hour and minute are applied in the
+        // device zone, the one the picker and the shown time use.
+        target.setTimeZone(TimeZone.getDefault());
 
         target.set(Calendar.HOUR_OF_DAY, hour);
         target.set(Calendar.MINUTE, minute);

@@ -25,6 +25,10 @@ public class SplashActivity extends BaseActivity implements OnExitListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash the user has left starts no main screen.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 // UserManager is reloaded only after the 500 ms delay, just before MainTabActivity
                 // starts.
                 UserManager.getInstance().reload();

@@ -216,7 +216,7 @@ public class VideoCourseActivity extends BaseActivity {
                                 } else {
                                     String url1 = "http://video.example/Attachment/course/" +
                                             courseItems.get(nextIndex).getFileName();
-                                    if (!StringUtils.isEmpty(url) && url.endsWith("mp4")) {
+                                    if (!StringUtils.isEmpty(url1) && url1.endsWith("mp4")) {
                                         gsyVideoPlayer.setUp(url1, true, "");
                                         gsyVideoPlayer.startPlayLogic();
                                     }
@@ -226,7 +226,7 @@ public class VideoCourseActivity extends BaseActivity {
                             } else {
                                 String url1 = "http://video.example/Attachment/course/" +
                                         courseItems.get(currentIndex + 1).getFileName();
-                                if (!StringUtils.isEmpty(url) && url.endsWith("mp4")) {
+                                if (!StringUtils.isEmpty(url1) && url1.endsWith("mp4")) {
                                     gsyVideoPlayer.setUp(url1, true, "");
                                     gsyVideoPlayer.startPlayLogic();
                                 }

@@ -58,7 +58,7 @@ public class DemoApplication extends BaseApplication {
         AppConfigManager.getInstance().init(this);
 
         Utils.init(this);
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", !this.isDebuggable());
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", this.isDebuggable());
         Log.d("AAAAA", "onCreate: "+channel);
         // Relies on channel being set first, so onCreate must resolve it before calling this
         // method.

@@ -220,9 +220,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
                             if (responseJson.get("msg") != null) {
                                 NoticeUtils.showToast((String) responseJson.get("msg"));
                             }
-                            // A failed request keeps the logged-in layout and shows only the
+                            // A failed request shows the layout of the stored login state and the
                             // server message.
-                            updateLoginState(false);
+                            User stored = UserManager.getInstance().getUser();
+                            updateLoginState(stored == null || StringUtils.isEmpty(stored.getOpenId()));
                         }
                     }
                 } catch (Resources.NotFoundException e) {
@@ -313,10 +314,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unregistered in onDestroy, not onDestroyView, to match the registration in onCreateView.
-        // A recreated view would register again while this one is still registered.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregistered in onDestroyView to match the registration in onCreateView, so a recreated
+        // view registers again.
         EventBus.getDefault().unregister(this);
     }
 

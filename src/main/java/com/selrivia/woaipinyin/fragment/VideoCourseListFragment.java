@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -69,7 +68,7 @@ public class VideoCourseListFragment extends BaseFragment {
                 LogUtil.d("VideoCourseListFragment", "返回结果" + response);
                 c();
                 try {
-                    JSONObject result = JSON.parseObject(response);
+                    JSONObject result = JsonUtil.parseObject(response);
                     if (result != null) {
                         if ((Integer) result.get("status") != null && ((Integer) result.get("status")).equals(HttpCodes.SUCCESS_CODE)
                                 && result.get("success") != null && (Boolean) result.get("success")) {

@@ -166,8 +166,7 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
     public void changeUiToPlayingShow() {
         super.changeUiToPlayingShow();
         setViewShowState(netSpeedText, INVISIBLE);
-        // Only this state stops the timer. Clearing the buffering state hides the text but leaves
-        // the timer running.
+        // Playing, a cleared buffering, a reset or release, an error and detaching stop the timer.
         cancelNetSpeedTimer();
     }
 
@@ -175,6 +174,25 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
     public void changeUiToPlayingBufferingClear() {
         super.changeUiToPlayingBufferingClear();
         setViewShowState(netSpeedText, INVISIBLE);
+        cancelNetSpeedTimer();
+    }
+
+    @Override
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
+        cancelNetSpeedTimer();
+    }
+
+    @Override
+    public void changeUiToError() {
+        super.changeUiToError();
+        cancelNetSpeedTimer();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        cancelNetSpeedTimer();
     }
 
     @Override

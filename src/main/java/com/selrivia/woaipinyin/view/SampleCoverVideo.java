@@ -22,7 +22,8 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Only buffering starts the speed timer, and only entering the playing state stops it.
+ * Only buffering starts the speed timer; playing, a reset or release, completion, an error and
+ * detaching stop it.
  */
 public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
@@ -79,6 +80,30 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     public void changeUiToPlayingShow() {
         super.changeUiToPlayingShow();
         setViewShowState(netSpeedText, INVISIBLE);
+        cancelNetSpeedTimer();
+    }
+
+    @Override
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
+        cancelNetSpeedTimer();
+    }
+
+    @Override
+    public void changeUiToCompleteShow() {
+        super.changeUiToCompleteShow();
+        cancelNetSpeedTimer();
+    }
+
+    @Override
+    public void changeUiToError() {
+        super.changeUiToError();
+        cancelNetSpeedTimer();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         cancelNetSpeedTimer();
     }
 

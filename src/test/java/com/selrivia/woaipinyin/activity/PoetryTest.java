@@ -172,5 +172,8 @@ public class PoetryTest {
         assertEquals("赏析", poem.tvZhengwen.getText().toString());
         assertTrue(playing("/poetry/appreciation/jingyesi.mp3").isLooping());
         assertEquals(1.5f, poem.audioPlayer.mSpeed, 0);
+        // looping turned off stays off in the next settings dialog
+        settings.cbLooping.performClick();
+        assertFalse(new AudioSettingDialog(poem).cbLooping.isChecked());
     }
 }

@@ -147,6 +147,12 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
             changeUiToPlayingShow();
         } else if (state == CURRENT_STATE_PLAYING_BUFFERING_START) {
             changeUiToPlayingBufferingShow();
+        } else if (state == CURRENT_STATE_NORMAL) {
+            changeUiToNormal();
+        } else if (state == CURRENT_STATE_AUTO_COMPLETE) {
+            changeUiToCompleteShow();
+        } else if (state == CURRENT_STATE_ERROR) {
+            changeUiToError();
         }
         if (mStartButton != null) {
             mStartButton.setImageResource(state == CURRENT_STATE_PLAYING ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
@@ -263,6 +269,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
                                        boolean hideActionBar, boolean hideStatusBar) {
     }
 
+    public void changeUiToNormal() {
+    }
+
     public void changeUiToPreparingShow() {
     }
 
@@ -273,6 +282,12 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     }
 
     public void changeUiToPlayingBufferingClear() {
+    }
+
+    public void changeUiToCompleteShow() {
+    }
+
+    public void changeUiToError() {
     }
 
     public void setViewShowState(View view, int visibility) {
