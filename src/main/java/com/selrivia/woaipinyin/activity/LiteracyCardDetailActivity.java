@@ -182,14 +182,13 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
         menusFolder = intent.getStringExtra("MENUSFOLDER");
         menusListFolder = intent.getStringExtra("MENUSLISTFOLDER");
 
-        //加入注册事件
-        EventBus.getDefault().register(this);
-
         // Order matters: initViews assigns viewPager, videoPlayer and titleView, which the video
-        // setup, the card load and the listeners all use. Intent extras must be read first because
-        // initViews uses menusListFolder.
+        // setup, the sticky event, the card load and the listeners all use. Intent extras must be
+        // read first because initViews uses menusListFolder.
         initViews();
         initVideoPlayer();
+        //加入注册事件
+        EventBus.getDefault().register(this);
         loadCards();
         initListeners();
     }
@@ -386,9 +385,10 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
     }
 
     /**
-     * Fake endless pager: the count is Integer.MAX_VALUE and every position is folded back onto
-     * the real list with "position % size", so swiping never reaches an end. With 5 cards,
-     * positions 0, 5 and 10 all show fragment 0.
+     * Fake endless pager: from three cards on, the count is Integer.MAX_VALUE and every position
+     * is folded back onto the real list with "position % size", so swiping never reaches an end.
+     * With 5 cards, positions 0, 5 and 10 all show fragment 0. Fewer cards would put one fragment
+     * on two live pages, so their count is the card count.
      */
     private class CardPagerAdapter extends FragmentStatePagerAdapter {
         private ArrayList<Fragment> fragments;
@@ -404,9 +404,9 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
 
         @Override
         public int getCount() {
-            // Positions are never bounded by the list size, so every caller has to reduce them
-            // with "% fragments.size()" before indexing.
-            return Integer.MAX_VALUE;
+            // Positions run past the list size from three cards on, so every caller has to reduce
+            // them with "% fragments.size()" before indexing.
+            return fragments.size() > 2 ? Integer.MAX_VALUE : fragments.size();
         }
     }
 }

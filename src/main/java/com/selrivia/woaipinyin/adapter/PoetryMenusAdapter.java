@@ -74,13 +74,15 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
                 PoetryMenusEntity.PoetryMenusContentEntity poetryMenusContentEntity = (PoetryMenusEntity.PoetryMenusContentEntity) adapter.getData().get(position);
             }
         });
-        // Only the first row gets a 10 dp top margin. Other rows are never reset, so a recycled
-        // first-row view keeps its margin.
+        // Only the first row gets a 10 dp top margin. Other rows are reset to none, so a recycled
+        // first-row view drops its margin.
         if (helper.getAdapterPosition() == 0) {
             RelativeLayout relativeLayout = helper.getView(R.id.rl_item_title);
             // This cast needs the title bar's parent in the item layout to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
             layoutParams.topMargin = SizeUtils.dp2px(10.0F);
+        } else {
+            ((LinearLayout.LayoutParams) helper.getView(R.id.rl_item_title).getLayoutParams()).topMargin = 0;
         }
     }
 

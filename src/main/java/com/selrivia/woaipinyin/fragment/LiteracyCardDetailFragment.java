@@ -125,23 +125,23 @@ public class LiteracyCardDetailFragment extends BaseFragment {
         cardImageView = (ImageView) e(R.id.iv_card_jpg);
         voiceView = (ImageView) e(R.id.iv_voice);
         cardImageView = (ImageView) e(R.id.iv_card_jpg);
-        // Only the pinyin and image are guarded by the size check; the words and sentence below
-        // index the list unguarded and throw when it is too short.
+        // The card is shown only when the list holds its index; a page built before the list is
+        // loaded stays blank.
         if (cardItems.size() > index) {
             pinyinView.setText(cardItems.get(index).getPinyinTitle());
             String url = ApiService.getLiteracyCardUrl(menusFolder, menusListFolder, cardItems.get(index).getFileName());
             LogUtil.debug("返回结果url", "返回结果url" + url);
             loadImage(cardImageView, url, c, 0);
-        }
 
-        wordsView.setText(cardItems.get(index).getWords());
-        // This one longer phrase gets size 18 so it fits; all other words use 20.
-        if (cardItems.get(index).getWords().contains("彬彬有礼")) {
-            wordsView.setTextSize(18);
-        } else {
-            wordsView.setTextSize(20);
+            wordsView.setText(cardItems.get(index).getWords());
+            // This one longer phrase gets size 18 so it fits; all other words use 20.
+            if (cardItems.get(index).getWords().contains("彬彬有礼")) {
+                wordsView.setTextSize(18);
+            } else {
+                wordsView.setTextSize(20);
+            }
+            sentenceView.setText(cardItems.get(index).getSentence());
         }
-        sentenceView.setText(cardItems.get(index).getSentence());
 
         loadingIndicator = (AVLoadingIndicatorView) f(R.id.avi);
 

@@ -104,13 +104,13 @@ public class LiteracyTableFragment extends BaseFragment {
     }
 
     /**
-     * The loading indicator is shown first and hidden by c() on any response. If there is no user
-     * info, no request is made and nothing hides the indicator.
+     * The loading indicator is shown when the request is made and hidden by c() on any response.
+     * If there is no user info, no request is made and no indicator is shown.
      */
     public void loadData() {
-        w(R.string.loading);
         GradeSelection userInfo = UserManager.getInstance().getTextBook();
         if (userInfo != null) {
+            w(R.string.loading);
             // 从服务端获取识字表数据
             ApiService.requestTextbookLiteracy(0, userInfo.getGrade(), userInfo.getTerm(), new ResponseCallback() {
                 @Override

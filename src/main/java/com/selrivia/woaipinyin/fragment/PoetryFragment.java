@@ -148,8 +148,8 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Any click logs the user out before the id switch, which has no cases.
-        UserManager.getInstance().logout();
+        // Any click reads the user before the id switch, which has no cases.
+        UserManager.getInstance().getUser();
         switch (v.getId()) {
         }
     }

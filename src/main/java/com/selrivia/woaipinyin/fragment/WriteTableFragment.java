@@ -80,9 +80,9 @@ public class WriteTableFragment extends BaseFragment {
      * 加载田字格词语数据
      */
     public void loadWordList() {
-        w(R.string.loading);
         GradeSelection textbookSelection = UserManager.getInstance().getTextBook();
         if (textbookSelection != null) {
+            w(R.string.loading);
             ApiService.requestTextbookWrite(0, textbookSelection.getGrade(), textbookSelection.getTerm(), new ResponseCallback() {
                 @Override
                 public void onResponse(int id, String response, Exception error) {

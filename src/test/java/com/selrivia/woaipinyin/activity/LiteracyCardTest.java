@@ -16,10 +16,14 @@ import appsupport.ApiService;
 import backend.StandInServer;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.fragment.LiteracyCardDetailFragment;
 import com.selrivia.woaipinyin.fragment.LiteracyFragment;
 
+import event.PinyinEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +129,26 @@ public class LiteracyCardTest {
         assertPlays("/literacy-card/audio/yi.mp3");
         cards.findViewById(R.id.iv_play_audio).performClick();
         assertPlays("spelling/pronunciation/yi1.mp3");
+    }
+
+    @Test
+    public void aOneCardSetOpensAndAnEarlierCardSoundIsPlayedOnOpening() {
+        server.data.getJSONArray("literacyCards").removeIf(card -> ((JSONObject) card).getIntValue("id") != 1);
+        String earlier = ApiService.getMiniLiteracyCardAudioUrl("er.mp3");
+        EventBus.getDefault().postSticky(new PinyinEvent(earlier));
+        controller = Robolectric.buildActivity(LiteracyCardDetailActivity.class,
+                LiteracyCardDetailActivity.newIntent(app, 2, 11, "common", "数量")).setup();
+        TextView title = controller.get().findViewById(R.id.tvBaseTitle);
+        Screens.idleUntil(() -> title.getText().length() > 0);
+        assertEquals("数量1/1", title.getText().toString());
+        assertPlays("spelling/pronunciation/yi1.mp3");
+        assertTrue(players.stream().anyMatch(player -> DataSource.toDataSource(earlier).equals(player.getDataSource())));
+    }
+
+    @Test
+    public void aCardPageBuiltBeforeItsCardIsLoadedStaysBlank() {
+        View card = FragmentHost.show(LiteracyCardDetailFragment.createInstance(0, "common", "数量", 1)).getView();
+        assertEquals("", text(card, R.id.tv_words));
     }
 
     @Test

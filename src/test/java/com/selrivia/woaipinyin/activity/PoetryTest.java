@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.AudioSettingDialog;
+import app.storage.UserManager;
 import appsupport.ApiService;
 import backend.StandInServer;
 
@@ -117,6 +118,10 @@ public class PoetryTest {
         assertEquals("此为付费内容", text(dialog.getWindow().getDecorView(), R.id.dialog_protocol_title_tv));
         dialog.findViewById(R.id.dialog_protocol_confirm_btn).performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        PoetryFragment tab = FragmentHost.show(PoetryFragment.newInstance());
+        tab.onClick(tab.recyclerView);
+        assertNotNull(UserManager.getInstance().getUser());
 
         server.data.put("poetryMenus", new JSONArray());
         PoetryFragment empty = FragmentHost.show(PoetryFragment.newInstance());
