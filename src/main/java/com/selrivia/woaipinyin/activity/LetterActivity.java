@@ -51,7 +51,7 @@ public class LetterActivity extends BaseActivity implements OnExitListener, View
 
     public static Intent createIntent(Context context, int cardType, int itemData) {
         Intent intent = new Intent(context, LetterActivity.class);
-        intent.putExtra("INTENT_USER_ID", 1);
+        intent.putExtra("INTENT_USER_ID", 1L);
         intent.putExtra("type", cardType);
         intent.putExtra("itemData", itemData);
         return intent;
@@ -111,7 +111,7 @@ public class LetterActivity extends BaseActivity implements OnExitListener, View
         });
 
         videoPlayer.startPlayLogic();
-
+        videoPrepared = true;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.selrivia.woaipinyin.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
@@ -194,7 +193,7 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
                             }
                         }
                     }
-                } catch (Resources.NotFoundException exception) {
+                } catch (Exception exception) {
                     exception.printStackTrace();
                 }
             }
@@ -206,16 +205,17 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
      */
     public final void loadPinyinList(String initialName){
         // The list is cleared before the request, so the grid shows nothing until the response
-        // arrives. Responses are not matched to the initial that asked for them, so a slow earlier
-        // reply can overwrite a later one.
+        // arrives. A reply for an initial other than the one last tapped is dropped.
         if(pinyinList != null){
             pinyinList.clear();
+            if (rightAdapter != null) rightAdapter.notifyDataSetChanged();
             LogUtil.d("ReadPractiseActivity", "initial"+initialName);
             ApiService.requestPinyinFinals(initialName, 0, new ResponseCallback() {
                 @Override
                 public void onResponse(int requestCode, String jsonResult, Exception e) {
                     LogUtil.d("ReadPractiseActivity", "返回结果"+jsonResult);
                     U();
+                    if (!initialName.equals(initial)) return;
                     try {
                         JSONObject json = (JSONObject)JSON.parseObject(jsonResult);
                         if (json != null) {
@@ -227,6 +227,7 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
                                 // or fails to parse, the new list is kept but not shown, and the
                                 // grid keeps the old adapter.
                                 pinyinList = JsonUtils.fromJsonList(json.getString("data"), PinyinPractiseEntity.class);
+                                if (pinyinList == null) pinyinList = new ArrayList<>();
                                 if(pinyinList != null && pinyinList.size() > 0){
                                     rightAdapter = new PractiseFinalsAdapter(context, R.layout.item_practice_finals, pinyinList);
                                     rightAdapter.setNewData(pinyinList);
@@ -260,7 +261,7 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
                                 }
                             }
                         }
-                    } catch (Resources.NotFoundException exception) {
+                    } catch (Exception exception) {
                         exception.printStackTrace();
                     }
                 }

@@ -2,7 +2,6 @@ package com.selrivia.woaipinyin.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -159,13 +158,14 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
     public List<PinyinPractiseItemBean> practiseItems = new ArrayList<>();//按声调位置排列的练习项目
     /**
      * Puts every tone button that has an item back to the unselected look and restores the white
-     * text and unselected arrow images. Null slots and tones outside 1..4 are skipped; a tone-0
-     * item in slot 0 leaves button one untouched.
+     * text and unselected arrow images. Null slots and tones outside 0..4 are skipped; a tone-0
+     * item in slot 0 resets button one.
      */
     public final void resetToneViews(){
         for(int i = 0;i<practiseItems.size();i++){
             if(practiseItems.get(i)!= null){
                 switch (practiseItems.get(i).getTone()) {
+                    case 0:
                     case 1:
                         tone1Text.setBackgroundResource(R.drawable.bg_audio);
                         tone1Text.setTextColor(Color.parseColor("#292A2A"));
@@ -706,8 +706,7 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
                     JSONObject jsonObject = JSON.parseObject(body);
                     if(jsonObject != null){
                         // The casts assume status is an Integer and success a Boolean; a value of
-                        // another type throws ClassCastException, which the catch below does not
-                        // handle.
+                        // another type throws ClassCastException, which the catch below handles.
                         if((Integer) jsonObject.get("status") != null && ((Integer) jsonObject.get("status")).equals(HttpCodes.SUCCESS_CODE)
                                 && jsonObject.get("success") != null && (Boolean) jsonObject.get("success") == true) {
                             String data = jsonObject.getString("data");
@@ -720,7 +719,7 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
                             NoticeUtils.showToast((String)jsonObject.get("msg"));
                         }
                     }
-                } catch (Resources.NotFoundException e1) {
+                } catch (Exception e1) {
                     e1.printStackTrace();
                 }
 

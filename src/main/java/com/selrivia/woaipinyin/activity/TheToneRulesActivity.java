@@ -122,9 +122,7 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // The player is released only when isFullscreen has been set, either by the fullscreen
-    // callback or by setFullscreen.
-    if (isFullscreen) {
+    if (videoPlayer != null) {
       videoPlayer.getCurrentPlayer().release();
     }
     if (orientationUtils != null) {
@@ -213,7 +211,7 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
   public class ToneRulesPageTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
-      if (position <= 1) {
+      if (position >= -1 && position <= 1) {
         float scaleFactor = 0.84f;
         float scale = scaleFactor + (1 - Math.abs(position)) * (1.0f - scaleFactor);
         page.setScaleX(scale);

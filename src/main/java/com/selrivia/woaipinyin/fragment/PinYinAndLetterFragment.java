@@ -55,9 +55,8 @@ public class PinYinAndLetterFragment extends BaseFragment {
     private void onItemClick(View view, int position) {
         if (type == 2){//整体认读的点击音效
             ViewAnimator.animate(view);
-            // The grid position is used as the key, but the map is keyed by drawable id, so a
-            // position that is not also a stored drawable id gets null back and unboxing it in
-            // this comparison throws.
+            // The adapter hands over the tapped cell's drawable id, the map's key; a blank cell is
+            // invisible and takes no tap.
             if (rawIdMap.get(position) != -1) {
                 String uri = "rawresource://" + getActivity().getPackageName() + "/" + String.valueOf(rawIdMap.get(position));
                 playRawResource(uri);

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -183,6 +184,9 @@ public class PinyinScreensTest {
         assertEquals(Color.parseColor("#999999"), zeroIao.getCurrentTextColor());
 
         activity.leftRecycler.getChildAt(1).performClick();
+        // scrolled while b's syllables are on the way, the grid shows none of the old initial's
+        activity.rightRecycler.scrollBy(0, 10);
+        assertEquals(0, activity.rightRecycler.getChildCount());
         Screens.idleUntil(() -> activity.rightRecycler.getChildAt(2) != null
                 && ((TextView) activity.rightRecycler.getChildAt(2).findViewById(R.id.iv_item_finals)).getCurrentTextColor() == Color.parseColor("#292A2A"));
         assertEquals(HIGHLIGHT, ((TextView) activity.leftRecycler.getChildAt(1).findViewById(R.id.tv_sheng_mu)).getCurrentTextColor());
@@ -227,5 +231,33 @@ public class PinyinScreensTest {
         assertEquals(0, activity.characterView.drawnCount);
         idleFor(1000);
         assertTrue(activity.characterView.drawnCount > 0);
+    }
+
+    static long replies(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith("返回结果<html")).count();
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonLeavesThePracticeScreensOpen() {
+        SPUtils.getInstance().put("SHOW_PINYIN_HINT_DIALOG", true);
+        ApiService.baseUrl = attachment("portal.html?");
+        ReadPractiseActivity index = Robolectric.buildActivity(ReadPractiseActivity.class,
+                ReadPractiseActivity.createIntent(app, 1L, "")).setup().get();
+        ReadPractiseSvgActivity practice = Robolectric.buildActivity(ReadPractiseSvgActivity.class,
+                ReadPractiseSvgActivity.createIntent(app, 1L, "", "b", "iao")).setup().get();
+        Screens.idleUntil(() -> replies("ReadPractiseActivity") == 2 && replies("ReadPractiseSvgActivity") == 1);
+        assertEquals(2, replies("ReadPractiseActivity"));
+        assertEquals(1, replies("ReadPractiseSvgActivity"));
+        assertNull(index.leftRecycler.getAdapter());
+        assertEquals("", text(practice, R.id.tv_tone_1));
+        assertFalse(index.isFinishing() || practice.isFinishing());
+    }
+
+    @Test
+    public void leavingTheLetterCardsOrToneRulesReleasesTheirPlayer() {
+        Robolectric.buildActivity(LetterActivity.class, LetterActivity.createIntent(app, 0, R.raw.m)).setup().pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+        Robolectric.buildActivity(TheToneRulesActivity.class, TheToneRulesActivity.newIntent(app, 1)).setup().pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
     }
 }
