@@ -77,12 +77,11 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
         intent = getIntent();
         range = intent.getIntExtra("INTENT_RANGE", range);
 
-        // Registered before the views are bound, so a sticky PinyinEvent is delivered during this
-        // call while videoPlayer is still null; bindViews must run first for onEvent to use the
-        // player.
-        EventBus.getDefault().register(this);
         bindViews();
         initVideoPlayer();
+        // Registered once the player is set up, as a sticky PinyinEvent is delivered during this
+        // call and onEvent plays it through the player.
+        EventBus.getDefault().register(this);
         setupViewPager();
         setupTabListeners();
     }
@@ -194,11 +193,8 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is released only if it reached onPrepared; a video that never prepared is not
-        // released here.
-        if (isPlay) {
-            videoPlayer.getCurrentPlayer().release();
-        }
+        // Released whether or not the video reached onPrepared, so one still preparing stops too.
+        videoPlayer.getCurrentPlayer().release();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
 

@@ -140,8 +140,8 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
         // Bounds check against allPages. With a null allPages this line throws, so the
         // auto-advance needs the ALL_PAGES extra.
         if (pageIndex < this.allPages.size()) {
-            viewPager.setCurrentItem(pageIndex);
             EventBus.getDefault().postSticky(new PauseVideoEvent(true));
+            viewPager.setCurrentItem(pageIndex);
         }
     }
 
@@ -337,9 +337,8 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             float safeScale = 0.84F;
             // position is the page's offset from centre in page widths. Pages between -1 and 1
             // scale from 0.84 (at ±1) up to 1.0 (at 0). For example, position 0.5 gives 0.84 +
-            // 0.16 × 0.5 = 0.92. Pages at or left of -1 also take this branch, so scale goes below
-            // 0.84 there.
-            if (position <= 1) {
+            // 0.16 × 0.5 = 0.92. Pages farther out on either side stay at 0.84.
+            if (Math.abs(position) <= 1) {
                 float scale = safeScale + (1 - safeScale) * (1 - Math.abs(position));
                 page.setScaleX(scale);
                 float margin = 2.0F;
@@ -419,8 +418,8 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onPrepared(String url, Object... objects) {
-                        // started gates release in onDestroy and fullscreen handling in
-                        // onConfigurationChanged. It becomes true only once playback has begun.
+                        // started gates fullscreen handling in onConfigurationChanged. It
+                        // becomes true only once playback has begun.
                         orientationUtils.setEnable(false);
                         started = true;
                     }
@@ -484,9 +483,8 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releasing a player that never started is skipped.
-        if (started)
-            videoPlayer.getCurrentPlayer().release();
+        // Released whether or not playback reached onPrepared, so one still preparing stops too.
+        videoPlayer.getCurrentPlayer().release();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
         // Unregisters from the event bus registered in onCreate, so no events reach a destroyed

@@ -74,12 +74,12 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnExitLis
         LinearLayoutManager layoutManager = new LinearLayoutManager(ReadTextDirectoryActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        b0(R.string.loading);
 
         GradeSelection user = UserManager.getInstance().getTextBook();
         if (user != null) {
-            // Nothing is requested when no grade is chosen, so the list stays empty and the
-            // loading indicator shown above is never dismissed.
+            // Nothing is requested when no grade is chosen, so the list stays empty and no
+            // loading indicator is shown.
+            b0(R.string.loading);
             ApiService.requestTextbookInfo(0, user.getGrade(), user.getTerm(), new ResponseCallback() {
                 @Override
                 public void onResponse(int requestCode, String data, Exception e) {
@@ -99,7 +99,7 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnExitLis
                                     List<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity> menus = JsonUtils.fromJsonList(dataObj.getString("menus"), ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.class);
 
                                     // A missing "menus" array leaves the screen without an
-                                    // adapter; "pages" is passed on even when it is null.
+                                    // adapter; a missing "pages" array counts as no pages.
                                     if (menus != null) {
                                         ReadTextDirectoryAdapter readTextDirectoryAdapter = new ReadTextDirectoryAdapter(ReadTextDirectoryActivity.this, menus);
 
@@ -131,7 +131,7 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnExitLis
      */
     public final void bindDirectory(List<ReadTextDirectoryEntity.DirectoryEntity.PageEntity> pages, List<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity> menus) {
 
-        this.pages = pages;
+        this.pages = pages != null ? pages : new ArrayList<>();
         List<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.SectionEntity> sections = new ArrayList<>();
         for (ReadTextDirectoryEntity.DirectoryEntity.MenuEntity menu : menus) {
             for (ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.SectionEntity section : menu.getList()) {

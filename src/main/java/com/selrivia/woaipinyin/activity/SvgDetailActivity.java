@@ -208,13 +208,13 @@ public class SvgDetailActivity extends BaseActivity implements OnExitListener, V
     String audioUrl = ApiService.getSpellingAudioUrlWithIndex(0, mPinyin, tone);
     videoPlayer.setUp(audioUrl, true,"");
     videoPlayer.startPlayLogic();
+    playerReady = true;
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // playerReady is never set in this class, so the player is released here only if outside code
-    // sets the flag.
+    // playerReady is set once a sound has been started, so that player is released here.
     if (playerReady) {
       videoPlayer.getCurrentPlayer().release();
     }
@@ -314,7 +314,7 @@ public class SvgDetailActivity extends BaseActivity implements OnExitListener, V
 
     @Override
     public void transformPage(View page, float position) {
-      if (position <= 1) {
+      if (Math.abs(position) <= 1) {
         float scaleFactor = 0.84f;
         float scale = scaleFactor + (1 - Math.abs(position)) * (1.0f - scaleFactor);
         page.setScaleX(scale);

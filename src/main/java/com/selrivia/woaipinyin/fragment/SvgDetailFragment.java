@@ -139,10 +139,10 @@ public class SvgDetailFragment extends BaseFragment {
                 }
             }
 
+            // The sticky event is removed once its page has handled it, so it is not replayed to
+            // fragments that register later.
+            EventBus.getDefault().removeStickyEvent(event);
         }
-        // The sticky event is removed after handling, so it is not replayed to fragments that
-        // register later.
-        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.storage.UserManager;
 import backend.StandInServer;
 import bean.GradeSelection;
+import event.PinyinEvent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.selrivia.woaipinyin.R;
 import com.selrivia.woaipinyin.fragment.LiteracyTableFragment;
 import com.selrivia.woaipinyin.fragment.ReadTextFragment;
@@ -25,6 +28,7 @@ import com.selrivia.woaipinyin.fragment.WriteTableFragment;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +59,11 @@ public class TextbookCourseTest {
 
     @Before
     public void start() throws Exception {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // a call in a state that doesn't allow it puts the player in error, as on a device
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
         server = Screens.start();
         attachment = server.origin() + "/Attachment/";
         GradeSelection selection = new GradeSelection();
@@ -175,6 +183,8 @@ public class TextbookCourseTest {
 
     @Test
     public void aCharacterOpensItsTablesStrokePagesOnItselfWithoutRepeats() {
+        // 水 of the literacy table has the id of 人 of the write table
+        server.data.getJSONArray("literacyTables").getJSONObject(1).getJSONArray("list").getJSONObject(2).put("id", 202);
         RecyclerView[] tables = new RecyclerView[2];
         openNewWords(tables);
         tapForStrokes(tables[0], "木");
@@ -198,6 +208,18 @@ public class TextbookCourseTest {
         assertEquals(4, write.viewPager.getAdapter().getCount());
         assertEquals(1, write.viewPager.getCurrentItem());
         assertEquals("rén", page(write).pinyinView.getText().toString());
+
+        // leaving the stroke pages releases their sound
+        MediaPlayer sound = GSYVideoManager.instance().mediaPlayer;
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+    }
+
+    @Test
+    public void aSoundPostedBeforeTheNewWordsOpenPlaysThere() {
+        EventBus.getDefault().postSticky(new PinyinEvent(attachment + "spelling/pronunciation/di4.mp3"));
+        NewWordsAfterClassActivity activity = open(NewWordsAfterClassActivity.class, NewWordsAfterClassActivity.createIntent(app, 1));
+        assertPlays(activity.videoPlayer, attachment + "spelling/pronunciation/di4.mp3");
     }
 
     @Test
@@ -219,7 +241,12 @@ public class TextbookCourseTest {
         Screens.idleUntil(() -> first.imageView.getDrawable() != null);
         assertNotNull(first.imageView.getDrawable());
 
-        read.viewPager.setCurrentItem(1);
+        // with looping turned off, a page's end turns to the next page, which plays
+        read.findViewById(R.id.ib_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.islooping_cb).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(1, read.viewPager.getCurrentItem());
         assertPlays(read.videoPlayer, attachment + "textbooks/mp3/1-1/2.mp3");
         assertEquals("金木水火土", text(read.getWindow().getDecorView(), R.id.tvBaseTitle));
 
@@ -237,5 +264,13 @@ public class TextbookCourseTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertPlays(read.videoPlayer, attachment + "textbooks/mp3/1-1/2.mp3");
         assertEquals(1.5f, read.videoPlayer.mSpeed, 0f);
+    }
+
+    @Test
+    public void aDirectoryWithoutPagesStillListsItsLessons() {
+        ((JSONObject) server.data.getJSONArray("textbooks").get(0)).remove("pages");
+        ReadTextDirectoryActivity directory = open(ReadTextDirectoryActivity.class, ReadTextDirectoryActivity.createIntent(app, "目录"));
+        Screens.idleUntil(() -> directory.recyclerView.getChildCount() == 2);
+        assertEquals(List.of("第一单元", "第二单元"), texts(directory.recyclerView, R.id.tv_title));
     }
 }
