@@ -2,7 +2,6 @@ package com.selrivia.woaipinyin.activity;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -354,7 +353,7 @@ public class VideoCourseActivity extends BaseActivity {
                             }
                         }
                     }
-                } catch (Resources.NotFoundException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

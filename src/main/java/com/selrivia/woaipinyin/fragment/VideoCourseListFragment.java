@@ -1,7 +1,6 @@
 package com.selrivia.woaipinyin.fragment;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,7 +128,7 @@ public class VideoCourseListFragment extends BaseFragment {
                         }
                     }
 
-                } catch (Resources.NotFoundException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.storage.UserManager;
+import appsupport.ApiService;
 import backend.StandInServer;
 
 import com.selrivia.woaipinyin.R;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -105,6 +107,20 @@ public class VideoCourseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(count, players.size());
         assertEquals(1, activity.currentIndex);
+    }
+
+    @Test
+    public void aReplyWhoseStatusIsTextLeavesTheCourseScreenOpen() {
+        server.server.createContext("/text/", ex -> {
+            byte[] body = "{\"status\":\"200\",\"success\":true,\"data\":null}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        ApiService.baseUrl = server.origin() + "/text/";
+        controller = Robolectric.buildActivity(VideoCourseActivity.class).setup();
+        Screens.idleUntil(() -> ShadowLog.getLogsForTag("VideoCourseListFragment").size() > 0);
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
