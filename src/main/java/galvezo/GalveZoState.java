@@ -6,10 +6,12 @@ import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 
-import r3.n0_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 public final class GalveZoState {
-  public static final GalveZoState NONE = new GalveZoState(null, new long[0], null, 0L, -9223372036854775807L);
+  public static final GalveZoState NONE = new GalveZoState(null, new long[0], null, 0L, C.TIME_UNSET);
   @Nullable
   public final Object adsId;
   public final int adGroupCount;
@@ -36,9 +38,9 @@ public final class GalveZoState {
     this.adGroups = adGroups;
   }
 
-  // Long.MIN_VALUE marks the end of the source, -9223372036854775807L an unset duration.
+  // Long.MIN_VALUE marks the end of the source, C.TIME_UNSET an unset duration.
   public int nextAdGroupIndex(long positionUs, long durationUs) {
-    if (positionUs == Long.MIN_VALUE || durationUs != -9223372036854775807L && positionUs >= durationUs) {
+    if (positionUs == Long.MIN_VALUE || durationUs != C.TIME_UNSET && positionUs >= durationUs) {
       return -1;
     }
     int i = 0;
@@ -66,7 +68,7 @@ public final class GalveZoState {
     }
     long adGroupPositionUs = this.adGroupTimesUs[adGroupIndex];
     if (adGroupPositionUs == Long.MIN_VALUE) {
-      return durationUs == -9223372036854775807L || positionUs < durationUs;
+      return durationUs == C.TIME_UNSET || positionUs < durationUs;
     } else {
       return positionUs < adGroupPositionUs;
     }
@@ -82,7 +84,7 @@ public final class GalveZoState {
       return false;
     }
     GalveZoState other = (GalveZoState) obj;
-    return n0_2.c(adsId, other.adsId)
+    return Util.areEqual(adsId, other.adsId)
             && adGroupCount == other.adGroupCount
             && adResumePositionUs == other.adResumePositionUs
             && contentDurationUs == other.contentDurationUs
@@ -160,7 +162,7 @@ public final class GalveZoState {
     }
 
     public AdGroup(int count, int[] states, Uri[] uris, long[] durationsUs) {
-      r3.a_2.a(states.length == uris.length);
+      Assertions.checkArgument(states.length == uris.length);
       this.count = count;
       this.states = states;
       this.uris = uris;

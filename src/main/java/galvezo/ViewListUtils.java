@@ -2,12 +2,12 @@ package galvezo;
 
 import android.view.View;
 
-import galvezo.c_2;
+import com.google.android.exoplayer2.ui.AdViewProvider;
 
 public final class ViewListUtils {
 
   @Deprecated
-  public static View[] getViews(c_2 adViewGroup) {
+  public static View[] getViews(AdViewProvider adViewGroup) {
     return new View[0];
   }
 }

@@ -3,17 +3,19 @@ package t1;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
 import java.io.IOException;
 import java.util.List;
 
-import s1.s0_2;
+import com.google.android.exoplayer2.Player;
 
-import v2.m_2;
-import v2.q_2;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 
-import w1.d_2;
-import w1.e_2;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 
 /**
  * Static helpers. Only dispatchLoadingChanged and the two forward...InputFormatChanged methods
@@ -22,11 +24,11 @@ import w1.e_2;
  */
 public final class AnalyticsDispatcher {
 
-    public static void dispatchTimelineEvent(f1_2 listener, s1.f1_2 player, f1_2.b_2 events) {
+    public static void dispatchTimelineEvent(AnalyticsListener listener, Player player, AnalyticsListener.Events events) {
 
     }
 
-    public static void dispatchMediaEvent(f1_2 listener, f1_2.a_2 eventTime, q_2 mediaLoadData) {
+    public static void dispatchMediaEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
 
     }
 
@@ -35,107 +37,107 @@ public final class AnalyticsDispatcher {
     /**
      * oldPosition may be null. Like the reason, it is not delivered.
      */
-    public static void dispatchPositionDiscontinuityEvent(f1_2 listener, f1_2.a_2 eventTime, @Nullable s0_2 oldPosition, int reason) {
+    public static void dispatchPositionDiscontinuityEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, @Nullable Player.PositionInfo oldPosition, int reason) {
 
     }
 
-    public static void dispatchPlayerStateEvent(f1_2 listener, f1_2.a_2 eventTime, boolean playWhenReady, int state) {
+    public static void dispatchPlayerStateEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, boolean playWhenReady, int state) {
 
     }
 
-    public static void dispatchPlayerLifecycleEventM(f1_2 listener, f1_2.a_2 eventTime) {
+    public static void dispatchPlayerLifecycleEventM(AnalyticsListener listener, AnalyticsListener.EventTime eventTime) {
 
     }
 
-    public static void dispatchPlayerLifecycleEventL(f1_2 listener, f1_2.a_2 eventTime) {
+    public static void dispatchPlayerLifecycleEventL(AnalyticsListener listener, AnalyticsListener.EventTime eventTime) {
 
     }
 
 
 
-    public static void dispatchRepeatModeEvent(f1_2 listener, f1_2.a_2 eventTime, int repeatMode) {
+    public static void dispatchRepeatModeEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, int repeatMode) {
 
     }
 
-    public static void dispatchPlaybackModeEvent(f1_2 listener, f1_2.a_2 eventTime, int playbackMode) {
+    public static void dispatchPlaybackModeEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, int playbackMode) {
 
     }
 
-    public static void dispatchIsPlayingEvent(f1_2 listener, f1_2.a_2 eventTime, boolean isPlaying) {
+    public static void dispatchIsPlayingEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, boolean isPlaying) {
 
     }
 
     /**
      * Passes isLoading on to the listener unchanged.
      */
-    public static void dispatchLoadingChanged(f1_2 listener, f1_2.a_2 eventTime, boolean isLoading) {
+    public static void dispatchLoadingChanged(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, boolean isLoading) {
         listener.onLoadingChanged(eventTime, isLoading);
     }
 
-    public static void dispatchLoadStartedEvent(f1_2 listener, f1_2.a_2 eventTime, m_2 loadEventInfo, q_2 mediaLoadData) {
+    public static void dispatchLoadStartedEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
     }
 
-    public static void dispatchLoadCompletedEvent(f1_2 listener, f1_2.a_2 eventTime, m_2 loadEventInfo, q_2 mediaLoadData) {
+    public static void dispatchLoadCompletedEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
     }
 
-    public static void dispatchLoadCanceledEvent(f1_2 listener, f1_2.a_2 eventTime, m_2 loadEventInfo, q_2 mediaLoadData) {
+    public static void dispatchLoadCanceledEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
     }
 
     /**
      * The IOException and wasCanceled are not delivered anywhere.
      */
-    public static void dispatchLoadErrorEvent(f1_2 listener, f1_2.a_2 eventTime, m_2 loadEventInfo, q_2 mediaLoadData, IOException error, boolean wasCanceled) {
+    public static void dispatchLoadErrorEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
 
     }
 
-    public static void dispatchSeekEvent(f1_2 listener, f1_2.a_2 eventTime) {
+    public static void dispatchSeekEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime) {
 
     }
 
-    public static void dispatchShuffleModeEvent(f1_2 listener, f1_2.a_2 eventTime, boolean shuffleModeEnabled) {
+    public static void dispatchShuffleModeEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
 
     }
 
-    public static void dispatchSizeEvent(f1_2 listener, f1_2.a_2 eventTime, int width, int height) {
+    public static void dispatchSizeEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, int width, int height) {
 
     }
 
-    public static void dispatchVolumeEvent(f1_2 listener, f1_2.a_2 eventTime, float volume) {
+    public static void dispatchVolumeEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, float volume) {
 
     }
 
-    public static void dispatchListEvent(f1_2 listener, f1_2.a_2 eventTime, List metadata) {
+    public static void dispatchListEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, List metadata) {
 
     }
 
-    public static void dispatchAudioEnabledEvent(f1_2 listener, f1_2.a_2 eventTime, u1.d_2 audioAttributes) {
+    public static void dispatchAudioEnabledEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes) {
 
     }
 
-    public static void dispatchStringEvent(f1_2 listener, f1_2.a_2 eventTime, String decoderName) {
+    public static void dispatchStringEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, String decoderName) {
 
     }
 
-    public static void dispatchStringLongEvent(f1_2 listener, f1_2.a_2 eventTime, String decoderName, long initializationDurationMs) {
+    public static void dispatchStringLongEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
 
     }
 
-    public static void dispatchAudioDecoderReleaseEvent(f1_2 listener, f1_2.a_2 eventTime, String decoderName) {
+    public static void dispatchAudioDecoderReleaseEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, String decoderName) {
 
     }
 
-    public static void dispatchAudioDecoderInitEvent(f1_2 listener, f1_2.a_2 eventTime, String decoderName, long initializationDurationMs) {
+    public static void dispatchAudioDecoderInitEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
 
     }
 
-    public static void dispatchAudioDisabledEvent(f1_2 listener, f1_2.a_2 eventTime, d_2 decoderCounters) {
+    public static void dispatchAudioDisabledEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
 
     }
 
-    public static void dispatchAudioCountersEvent(f1_2 listener, f1_2.a_2 eventTime, d_2 decoderCounters) {
+    public static void dispatchAudioCountersEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
 
     }
 
@@ -143,26 +145,26 @@ public final class AnalyticsDispatcher {
      * Does nothing. A format reaches the listener only through forwardAudioInputFormatChanged.
      */
     @Deprecated
-    public static void dispatchAudioFormatEvent(f1_2 listener, f1_2.a_2 eventTime, Format format) {
+    public static void dispatchAudioFormatEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, Format format) {
     }
 
     /**
      * decoderReuseEvaluation may be null. It is dropped: the listener gets only eventTime and
      * format.
      */
-    public static void forwardAudioInputFormatChanged(f1_2 listener, f1_2.a_2 eventTime, Format format, @Nullable e_2 decoderReuseEvaluation) {
+    public static void forwardAudioInputFormatChanged(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
         listener.onAudioInputFormatChanged(eventTime, format);
     }
 
-    public static void dispatchAudioUnderrunEvent(f1_2 listener, f1_2.a_2 eventTime, long bufferSize) {
+    public static void dispatchAudioUnderrunEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, long bufferSize) {
 
     }
 
-    public static void dispatchAudioSessionEvent(f1_2 listener, f1_2.a_2 eventTime, int sessionId) {
+    public static void dispatchAudioSessionEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, int sessionId) {
 
     }
 
-    public static void dispatchAudioErrorEvent(f1_2 listener, f1_2.a_2 eventTime, Exception cause) {
+    public static void dispatchAudioErrorEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, Exception cause) {
 
     }
 
@@ -172,7 +174,7 @@ public final class AnalyticsDispatcher {
      * Does nothing. A format reaches the listener only through forwardVideoInputFormatChanged.
      */
     @Deprecated
-    public static void dispatchVideoFormatEvent(f1_2 listener, f1_2.a_2 eventTime, Format format) {
+    public static void dispatchVideoFormatEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, Format format) {
 
     }
 
@@ -180,22 +182,22 @@ public final class AnalyticsDispatcher {
      * decoderReuseEvaluation may be null. It is dropped: the listener gets only eventTime and
      * format.
      */
-    public static void forwardVideoInputFormatChanged(f1_2 listener, f1_2.a_2 eventTime, Format format, @Nullable e_2 decoderReuseEvaluation) {
+    public static void forwardVideoInputFormatChanged(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
         listener.onVideoInputFormatChanged(eventTime, format);
     }
-    public static void dispatchDroppedFramesEvent(f1_2 listener, f1_2.a_2 eventTime, long elapsedMs, int droppedFrameCount) {
+    public static void dispatchDroppedFramesEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, long elapsedMs, int droppedFrameCount) {
 
     }
 
-    public static void dispatchDecoderDisabledEvent(f1_2 listener, f1_2.a_2 eventTime, d_2 decoderCounters) {
+    public static void dispatchDecoderDisabledEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
 
     }
 
-    public static void dispatchDecoderCountersEvent(f1_2 listener, f1_2.a_2 eventTime, d_2 decoderCounters) {
+    public static void dispatchDecoderCountersEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
 
     }
 
-    public static void dispatchDownstreamFormatEvent(f1_2 listener, f1_2.a_2 eventTime, q_2 mediaLoadData) {
+    public static void dispatchDownstreamFormatEvent(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
 
     }
 
