@@ -8,7 +8,7 @@ import android.view.animation.RotateAnimation;
 
 /**
  * Stand-in for AVLoadingIndicatorView (not served by any registry): a loading indicator that shows
- * its background and turns while shown. i() shows it, j() starts it turning, f() stops and hides it.
+ * its background and turns while shown.
  */
 public class AVLoadingIndicatorView extends View {
 
@@ -16,18 +16,18 @@ public class AVLoadingIndicatorView extends View {
         super(context, attrs);
     }
 
-    public void i() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
-    public void j() {
+    public void startAnimation() {
         RotateAnimation turn = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         turn.setDuration(800);
         turn.setRepeatCount(Animation.INFINITE);
         startAnimation(turn);
     }
 
-    public void f() {
+    public void hide() {
         clearAnimation();
         setVisibility(GONE);
     }

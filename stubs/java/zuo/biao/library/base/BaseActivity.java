@@ -23,10 +23,10 @@ public abstract class BaseActivity extends FragmentActivity {
     public BaseActivity context;
     public Intent intent;
     /** The title bar, R.id.tvBaseTitle, if the layout has one. */
-    public TextView j;
+    public TextView tvBaseTitle;
     /** The exit animation of finish(). */
-    public int o;
-    public FragmentManager f;
+    public int exitAnim;
+    public FragmentManager fragmentManager;
     public OnExitListener onExitListener;
     public ProgressDialog progressDialog;
     public boolean destroyed;
@@ -35,13 +35,13 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        f = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        j = findViewById(R.id.tvBaseTitle);
+        tvBaseTitle = findViewById(R.id.tvBaseTitle);
     }
 
     public void setContentView(int layoutResID, OnExitListener listener) {
@@ -57,8 +57,8 @@ public abstract class BaseActivity extends FragmentActivity {
     /** Shows the "INTENT_TITLE" extra in the title bar. */
     public void autoSetTitle() {
         String title = getIntent().getStringExtra("INTENT_TITLE");
-        if (j != null && title != null && !title.isEmpty()) {
-            j.setText(title);
+        if (tvBaseTitle != null && title != null && !title.isEmpty()) {
+            tvBaseTitle.setText(title);
         }
     }
 
@@ -72,8 +72,8 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /** Shows the progress dialog with this message. */
-    public void b0(int stringResId) {
-        Z(() -> {
+    public void showProgressDialog(int stringResId) {
+        runUiThread(() -> {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCanceledOnTouchOutside(false);
@@ -86,8 +86,8 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /** Dismisses the progress dialog, if one is showing. */
-    public void U() {
-        Z(() -> {
+    public void dismissProgressDialog() {
+        runUiThread(() -> {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -95,23 +95,23 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /** Starts the screen of this intent. */
-    public void h0(Intent intent) {
+    public void toActivity(Intent intent) {
         if (intent != null) {
             startActivity(intent);
         }
     }
 
     /** A short toast. */
-    public void f0(String message) {
-        Z(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
+    public void showShortToast(String message) {
+        runUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
     }
 
-    public BaseActivity W() {
+    public BaseActivity getActivity() {
         return this;
     }
 
     /** Runs on the main thread unless the screen is gone. */
-    public void Z(Runnable runnable) {
+    public void runUiThread(Runnable runnable) {
         if (!destroyed) {
             runOnUiThread(runnable);
         }
@@ -120,8 +120,8 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void finish() {
         super.finish();
-        if (o > 0) {
-            overridePendingTransition(0, o);
+        if (exitAnim > 0) {
+            overridePendingTransition(0, exitAnim);
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * are BaseViews.
  */
 public abstract class BaseAdapter<T, BV extends BaseView<T>> extends android.widget.BaseAdapter {
-    public Activity f;
+    public Activity activity;
     public List<T> list;
 
     @Override
@@ -26,12 +26,12 @@ public abstract class BaseAdapter<T, BV extends BaseView<T>> extends android.wid
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BV view = a(position, parent);
-        View itemView = view.c();
-        view.a(getItem(position));
+        BV view = createView(position, parent);
+        View itemView = view.createView();
+        view.bindView(getItem(position));
         return itemView;
     }
 
     /** Creates the row's view. */
-    public abstract BV a(int position, ViewGroup parent);
+    public abstract BV createView(int position, ViewGroup parent);
 }

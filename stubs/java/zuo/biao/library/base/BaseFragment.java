@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class BaseFragment extends Fragment {
     /** The activity. */
-    public BaseActivity c;
+    public BaseActivity context;
     /** The root view. */
-    public View d;
+    public View view;
     /** The arguments. */
-    public Bundle i;
+    public Bundle arguments;
     public boolean k;
     public LayoutInflater inflater;
     public ViewGroup container;
@@ -27,40 +27,36 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         this.container = container;
-        c = (BaseActivity) getActivity();
-        return d;
+        context = (BaseActivity) getActivity();
+        return view;
     }
 
     /** Inflates the root view. */
-    public void l(int layoutResID) {
-        d = inflater.inflate(layoutResID, container, false);
+    public void setContentView(int layoutResID) {
+        view = inflater.inflate(layoutResID, container, false);
     }
 
     @SuppressWarnings("unchecked")
-    public <V extends View> V e(int id) {
-        return (V) d.findViewById(id);
-    }
-
-    public <V extends View> V f(int id) {
-        return e(id);
+    public <V extends View> V findView(int id) {
+        return (V) view.findViewById(id);
     }
 
     /** Starts the screen of this intent. */
-    public void C(Intent intent) {
+    public void toActivity(Intent intent) {
         if (intent != null) {
             startActivity(intent);
         }
     }
 
     /** Shows the activity's progress dialog. */
-    public void w(int stringResId) {
-        c.b0(stringResId);
+    public void showProgressDialog(int stringResId) {
+        context.showProgressDialog(stringResId);
     }
 
     /** Dismisses the activity's progress dialog. */
-    public void c() {
-        if (c != null) {
-            c.U();
+    public void dismissProgressDialog() {
+        if (context != null) {
+            context.dismissProgressDialog();
         }
     }
 }

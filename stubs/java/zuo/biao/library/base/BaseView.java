@@ -18,8 +18,8 @@ public abstract class BaseView<T> {
     }
 
     /** Creates the view. */
-    public abstract View c();
+    public abstract View createView();
 
     /** Binds the data. */
-    public abstract void a(T data);
+    public abstract void bindView(T data);
 }

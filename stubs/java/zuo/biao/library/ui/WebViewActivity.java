@@ -28,12 +28,12 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        j = new TextView(this);
-        j.setTextSize(18);
-        j.setPadding(32, 24, 32, 24);
+        tvBaseTitle = new TextView(this);
+        tvBaseTitle.setTextSize(18);
+        tvBaseTitle.setPadding(32, 24, 32, 24);
         webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
-        layout.addView(j);
+        layout.addView(tvBaseTitle);
         layout.addView(webView, new LinearLayout.LayoutParams(-1, -1));
         setContentView(layout);
         autoSetTitle();

@@ -73,8 +73,8 @@ public abstract class BaseBottomTabActivity extends BaseActivity {
         }
         Fragment fragment = fragments[position];
         // An add still pending from an earlier selection counts as added.
-        f.executePendingTransactions();
-        FragmentTransaction transaction = f.beginTransaction();
+        fragmentManager.executePendingTransactions();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (Fragment other : fragments) {
             if (other != null && other != fragment && other.isAdded()) {
                 transaction.hide(other);

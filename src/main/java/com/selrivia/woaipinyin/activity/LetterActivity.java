@@ -311,7 +311,7 @@ public class LetterActivity extends BaseActivity implements OnExitListener, View
 
     public final void playRawResource(int audioResId) {
         // 通过资源ID播放音频
-        String url = "rawresource://" + W().getPackageName() + "/" + audioResId;
+        String url = "rawresource://" + getActivity().getPackageName() + "/" + audioResId;
         // The play manager is set globally before every setUp, because onEvent and this method
         // both switch the player to the Exo2 manager.
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);

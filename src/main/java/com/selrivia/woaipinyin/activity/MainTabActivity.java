@@ -149,7 +149,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 		mOutdateDialog.setListener(new MemberOutdateDialog.OutdateCallback() {
 			@Override
 			public void onConfirm() {
-				h0(ServicesActivity.createIntent(context.W(), "联系客服"));
+				toActivity(ServicesActivity.createIntent(context.getActivity(), "联系客服"));
 			}
 
 			@Override
@@ -166,7 +166,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 			@Override
 			public void onConfirm() {
 				//充值
-				h0(RechargeActivity.newIntent(MainTabActivity.this, "会员"));
+				toActivity(RechargeActivity.newIntent(MainTabActivity.this, "会员"));
 				if (rechargeDialog != null){
 					rechargeDialog.dismiss();
 				}
@@ -327,7 +327,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 	@Override
 	public void initView() {
 		super.initView();
-		o = R.anim.bottom_push_out;
+		exitAnim = R.anim.bottom_push_out;
 		com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true).init();
 
 		// 预先创建各页 Fragment
@@ -402,7 +402,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 			fragments[3] = chooseGradeFragment;
 		}
 		// The container is replaced with the tab 3 fragment whichever tab is currently on screen.
-		f.beginTransaction().replace(getFragmentContainerResId(), fragments[3]).commit();
+		fragmentManager.beginTransaction().replace(getFragmentContainerResId(), fragments[3]).commit();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -424,7 +424,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 				long now = System.currentTimeMillis();
 				//两秒内再次按返回键则退出app
 				if (now - lastBackPressTime > 2000) {//如果超过两秒
-					f0("再按一次退出");
+					showShortToast("再按一次退出");
 					lastBackPressTime = now;
 				} else {
 					AppActivityTracker.getInstance().finishAll();

@@ -37,7 +37,7 @@ public class MyAboutActivity extends BaseActivity implements OnExitListener, Vie
     @Override
     public void onExit(boolean exit) {
         if(exit){
-            // A true exit argument increments userId and refreshes on the UI through Z instead of
+            // A true exit argument increments userId and refreshes on the UI through runUiThread instead of
             // closing. Only false finishes the activity.
             updateUserId(userId + 1);
             return;
@@ -83,10 +83,10 @@ public class MyAboutActivity extends BaseActivity implements OnExitListener, Vie
 
     public final void updateUserId(long userId) {
         this.userId = userId;
-        Z(new Runnable() {
+        runUiThread(new Runnable() {
             @Override
             public void run() {
-                U();
+                dismissProgressDialog();
             }
         });
     }
@@ -120,11 +120,11 @@ public class MyAboutActivity extends BaseActivity implements OnExitListener, Vie
         switch (v.getId()){
             case R.id.ll_privacy_policy:
                 //隐私条款
-                h0(WebViewActivity.createIntent(context,"隐私条款",ApiService.getAttachmentHtmlUrl("privacyPolicy")));
+                toActivity(WebViewActivity.createIntent(context,"隐私条款",ApiService.getAttachmentHtmlUrl("privacyPolicy")));
                 break;
             case R.id.ll_protocol:
                 //用户协议
-                h0(WebViewActivity.createIntent(context,"用户协议",ApiService.getAttachmentHtmlUrl("userAgreement")));
+                toActivity(WebViewActivity.createIntent(context,"用户协议",ApiService.getAttachmentHtmlUrl("userAgreement")));
                 break;
         }
     }

@@ -325,7 +325,7 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
             if (userInfo.getTerm() == 2) {
                 term = "下册";
             }
-            j.setText(gradeName + term);
+            tvBaseTitle.setText(gradeName + term);
         }
         tabLayout = (TabLayout) findView(R.id.tabLayout);
         viewPager = (ViewPager) findView(R.id.viewPager);

@@ -496,7 +496,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
                     // onDestroy releases both players only after this has fired at least once.
                     @Override
                     public void onPrepared(String url, Object... objects) {
-                        U();
+                        dismissProgressDialog();
                         orientationUtils.setEnable(false);
                         videoStarted = true;
                     }

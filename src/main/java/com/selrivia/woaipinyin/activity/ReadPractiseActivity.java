@@ -154,7 +154,7 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
             @Override
             public void onResponse(int requestCode, String jsonResult, Exception e) {
                 LogUtil.d("ReadPractiseActivity", "返回结果"+jsonResult);
-                U();
+                dismissProgressDialog();
                 try{
                     JSONObject json = (JSONObject)JSON.parseObject(jsonResult);
                     if (json != null) {
@@ -214,7 +214,7 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
                 @Override
                 public void onResponse(int requestCode, String jsonResult, Exception e) {
                     LogUtil.d("ReadPractiseActivity", "返回结果"+jsonResult);
-                    U();
+                    dismissProgressDialog();
                     if (!initialName.equals(initial)) return;
                     try {
                         JSONObject json = (JSONObject)JSON.parseObject(jsonResult);
@@ -247,7 +247,7 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
                                                     // The selected initial and syllable go to the
                                                     // practice screen, with a fixed user id of 1 and an
                                                     // empty title.
-                                                    h0(ReadPractiseSvgActivity.createIntent(context, 1L, "", initial, pinyin));
+                                                    toActivity(ReadPractiseSvgActivity.createIntent(context, 1L, "", initial, pinyin));
                                                 }else{
                                                     NoticeUtils.showToast("该声母无此音节");
                                                 }

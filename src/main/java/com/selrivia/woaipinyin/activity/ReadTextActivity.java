@@ -258,7 +258,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                             System.out.println("ux==--> 手指右滑 整体页面--> 页面向左");
                             //显示上一页缓存的title
                             if (StringUtils.isEmpty(allPages.get(position).getTitle()) && !StringUtils.isEmpty(currentTitle)) {
-                                j.setText(currentTitle);
+                                tvBaseTitle.setText(currentTitle);
                             }
                         }
                     }
@@ -271,7 +271,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 pageIndex = position;
 
                 if (!StringUtils.isEmpty(allPages.get(position).getTitle())) {//自带title
-                    j.setText(allPages.get(position).getTitle());
+                    tvBaseTitle.setText(allPages.get(position).getTitle());
                 } else {//非自带title
                     // A page with no title borrows the previous page's title, cached in
                     // currentTitle. Only one page back is checked, so two untitled pages in a row
@@ -289,7 +289,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                                 System.out.println("ux==--> 手指右滑 整体页面--> 页面向左");
                                 //显示上一页缓存的title
                                 if (StringUtils.isEmpty(allPages.get(position).getTitle()) && !StringUtils.isEmpty(currentTitle)) {
-                                    j.setText(currentTitle);
+                                    tvBaseTitle.setText(currentTitle);
                                 }
                             }
                         }

@@ -79,13 +79,13 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnExitLis
         if (user != null) {
             // Nothing is requested when no grade is chosen, so the list stays empty and no
             // loading indicator is shown.
-            b0(R.string.loading);
+            showProgressDialog(R.string.loading);
             ApiService.requestTextbookInfo(0, user.getGrade(), user.getTerm(), new ResponseCallback() {
                 @Override
                 public void onResponse(int requestCode, String data, Exception e) {
                     // Dismisses the loading indicator before any parsing, so it closes on every
                     // response, including failed or unparseable ones.
-                    U();
+                    dismissProgressDialog();
                     try {
                         JSONObject jsonObject = JSON.parseObject(data);
                         if (jsonObject != null) {

@@ -106,7 +106,7 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
             return;
         }
         if (requestCode == 0) {
-            h0(ServicesActivity.createIntent(context, "联系客服"));
+            toActivity(ServicesActivity.createIntent(context, "联系客服"));
         }
     }
 
@@ -145,16 +145,16 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
                 ivSelectAlipay.setImageResource(R.drawable.ic_pay_balance_selected);
                 break;
             case R.id.tv_four:
-                h0(ServicesActivity.createIntent(context,"联系客服"));
+                toActivity(ServicesActivity.createIntent(context,"联系客服"));
                 break;
             case R.id.tv_question_right:
-                h0(WebViewActivity.createIntent(context,"用户答疑", "http://pinyin-app.example/attachment/qanda.html"));
+                toActivity(WebViewActivity.createIntent(context,"用户答疑", "http://pinyin-app.example/attachment/qanda.html"));
                 break;
             case R.id.tv_more:
-                h0(WebViewActivity.createIntent(context,"产品介绍", "https://share-page.example/p/czsdfd9l"));
+                toActivity(WebViewActivity.createIntent(context,"产品介绍", "https://share-page.example/p/czsdfd9l"));
                 break;
             case R.id.tv_to_kefu:
-                h0(ServicesActivity.createIntent(context,"联系客服"));
+                toActivity(ServicesActivity.createIntent(context,"联系客服"));
                 break;
         }
     }
@@ -238,13 +238,13 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
                             JSONObject responseObject = JsonUtil.toJsonObject(jsonObject.get("alipay_trade_app_pay_response"));
                             trade_no = (String) responseObject.get("out_trade_no");
                         }
-                        b0(R.string.loading);
+                        showProgressDialog(R.string.loading);
                         // This asks the server to confirm the order. The success dialog closes the
                         // activity; any other answer only shows the server's message.
                         ApiService.requestAlipayCheck(trade_no, 0, new ResponseCallback() {
                             @Override
                             public void onResponse(int responsecode, String errorMsg, Exception e) {
-                                U();
+                                dismissProgressDialog();
                                 JSONObject jsonObject = JsonUtil.parseObject(errorMsg);
                                 TipsDialog dialog = new TipsDialog(RechargeActivity.this);
                                 dialog.setTitleText("提示");
@@ -348,7 +348,7 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
 
     public void loadRechargeList(){
 
-        b0(R.string.loading);
+        showProgressDialog(R.string.loading);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         //设置为垂直布局，这也是默认的
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -362,7 +362,7 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
         ApiService.requestMemberConfigList(0,new ResponseCallback() {
             @Override
             public void onResponse(int responsecode, String responseString, Exception e) {
-                U();
+                dismissProgressDialog();
                 try {
                     JSONObject jsonObject = JsonUtil.parseObject(responseString);
                     if(jsonObject != null) {
@@ -664,12 +664,12 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
         // Nothing happens until the plan list has loaded and the selected position points at an
         // existing item.
         if(adapter != null && adapter.getSelectedItem() != null) {
-            b0(R.string.loading);
+            showProgressDialog(R.string.loading);
             ApiService.requestWxPayOrder(adapter.getSelectedItem().getId(),0, new ResponseCallback() {
                 @Override
                 public void onResponse(int responsecode, String errorMsg, Exception e) {
                     //统一下单回调结果
-                    U();
+                    dismissProgressDialog();
                     try {
                         JSONObject jsonObject = JsonUtil.parseObject(errorMsg);
                         if(jsonObject != null) {
@@ -717,14 +717,14 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
                     new ConfirmDialog(context, "", "未完成支付，遇到什么问题了吗？", true, "咨询客服", 0, RechargeActivity.this).show();
                 } else if (code == 0) {
                     //微信支付平台查询信息
-                    b0(R.string.loading);
+                    showProgressDialog(R.string.loading);
                     // The prepay id saved in requestWechatPrepay is read back here, because this
                     // callback does not receive the order. onDestroy removes it.
                     ApiService.requestWxPayCheck(SPUtils.getInstance().getString("PREPAY_ID"), 0, new ResponseCallback() {
                         @Override
                         public void onResponse(int responsecode, String errorMsg, Exception e) {
                             try {
-                                U();
+                                dismissProgressDialog();
                                 JSONObject jsonObject = JsonUtil.parseObject(errorMsg);
                                 TipsDialog dialog = new TipsDialog(RechargeActivity.this);
                                 dialog.setTitleText("提示");
@@ -771,13 +771,13 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
     public final void requestAlipayOrder(){
         // Same guard as the WeChat path: this needs a loaded adapter and a valid selection.
         if(adapter != null && adapter.getSelectedItem() != null) {
-            b0(R.string.loading);
+            showProgressDialog(R.string.loading);
             ApiService.requestAlipayOrder(adapter.getSelectedItem().getId(), 0, new ResponseCallback() {
                 @Override
                 public void onResponse(int responsecode, String responseString, Exception e) {
                     LogUtil.d("RechargeActivity", "返回结果" + responseString);
 
-                    U();
+                    dismissProgressDialog();
                     try {
                         JSONObject jsonObject = JsonUtil.parseObject(responseString);
                         if (jsonObject != null) {

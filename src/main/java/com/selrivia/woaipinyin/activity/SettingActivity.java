@@ -11,7 +11,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaipinyin.R;
 
-import e0.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -165,9 +166,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final SimpleDateFormat minute = new SimpleDateFormat("mm");
         // Of the six picker columns only the fourth and fifth, hour and minute, are shown; the
         // 2013 to 2021 date range has no effect on a time choice.
-        new c0.a_2(this, new e_2() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 // Choosing a time also turns reminders back on.
                 if (!remindEnabled) {
                     remindEnabled = !remindEnabled;
@@ -186,9 +187,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 scheduleAlarm(alarmHour, alarmMinute, true);
             }
         })
-                .b(new boolean[]{false, false, false, true, true, false})
-                .a()
-                .t();
+                .setType(new boolean[]{false, false, false, true, true, false})
+                .build()
+                .show();
     }
 
     /**
@@ -244,6 +245,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         UserManager.getInstance().reload();
         Intent intent = MainTabActivity.newIntent(SettingActivity.this);
-        h0(intent);
+        toActivity(intent);
     }
 }

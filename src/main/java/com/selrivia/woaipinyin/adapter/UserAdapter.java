@@ -19,8 +19,8 @@ public class UserAdapter extends BaseAdapter<User, UserView> {
 
 
 	@Override
-	public UserView a(int position, ViewGroup parent) {
-		return new UserView(f, parent);
+	public UserView createView(int position, ViewGroup parent) {
+		return new UserView(activity, parent);
 	}
 
 

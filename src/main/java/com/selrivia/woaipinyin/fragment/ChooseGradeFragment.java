@@ -43,27 +43,27 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.choose_grade_fragment);
+        setContentView(R.layout.choose_grade_fragment);
         k = false;
-        i = getArguments();
+        arguments = getArguments();
         initView();
         initViewList();
         initListener();
-        return d;
+        return view;
     }
     
     
     public void initView() {
-        gradeOneView = (TextView) f(R.id.tv_grade1);
-        gradeTwoView = (TextView) f(R.id.tv_grade2);
-        gradeThreeView = (TextView) f(R.id.tv_grade3);
-        gradeFourView = (TextView) f(R.id.tv_grade4);
-        gradeFiveView = (TextView) f(R.id.tv_grade5);
-        gradeSixView = (TextView) f(R.id.tv_grade6);
-        termOneView = (TextView) f(R.id.tv_term1);
-        termTwoView = (TextView) f(R.id.tv_term2);
-        textbookVersionView = (TextView) f(R.id.tv_textbook_version);
-        confirmView = (TextView) f(R.id.tv_confirm);
+        gradeOneView = findView(R.id.tv_grade1);
+        gradeTwoView = findView(R.id.tv_grade2);
+        gradeThreeView = findView(R.id.tv_grade3);
+        gradeFourView = findView(R.id.tv_grade4);
+        gradeFiveView = findView(R.id.tv_grade5);
+        gradeSixView = findView(R.id.tv_grade6);
+        termOneView = findView(R.id.tv_term1);
+        termTwoView = findView(R.id.tv_term2);
+        textbookVersionView = findView(R.id.tv_textbook_version);
+        confirmView = findView(R.id.tv_confirm);
     }
 
     public void initViewList() {

@@ -43,7 +43,7 @@ public class CourseFragment extends BaseFragment  implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.course_fragment);
+        setContentView(R.layout.course_fragment);
         k = false;
 
         // A missing selection or a grade of 0 is replaced by the default grade 1, term 1, textbook
@@ -55,19 +55,19 @@ public class CourseFragment extends BaseFragment  implements View.OnClickListene
             localGradeSelection.setTextbook(1);
             UserManager.getInstance().saveTextBook(localGradeSelection);
         }
-        i = getArguments();
+        arguments = getArguments();
         initView();
         initData();
         initListener();
-        return d;
+        return view;
     }
     
     
     public void initView() {
 
-        bookLayout = (RelativeLayout)f(R.id.rlyt_course_book);
-        letterLayout =(RelativeLayout) f(R.id.rlyt_course_letter);
-        changeTextbookView = (TextView)e(R.id.tv_change_textbook);
+        bookLayout = findView(R.id.rlyt_course_book);
+        letterLayout = findView(R.id.rlyt_course_letter);
+        changeTextbookView = findView(R.id.tv_change_textbook);
     }
 
     public void initListener() {
@@ -91,26 +91,26 @@ public class CourseFragment extends BaseFragment  implements View.OnClickListene
                 if (user != null) {
 
                     if (user.getMemberStatus() != null && "VALID".equalsIgnoreCase(user.getMemberStatus())) {
-                        Intent intent = NewWordsAfterClassActivity.createIntent(c, 1);
-                        C(intent);
+                        Intent intent = NewWordsAfterClassActivity.createIntent(context, 1);
+                        toActivity(intent);
                     } else {
-                        ((MainTabActivity)c).showRechargeDialog();
+                        ((MainTabActivity)context).showRechargeDialog();
                     }
                 } else {
-                    ((MainTabActivity)c).showRechargeDialog();
+                    ((MainTabActivity)context).showRechargeDialog();
                 }
                 break;
             case R.id.rlyt_course_letter:
                 if (user != null) {
 
                     if (user.getMemberStatus() != null && "VALID".equalsIgnoreCase(user.getMemberStatus())) {
-                        Intent letterIntent = ReadTextDirectoryActivity.createIntent(c, "目录");
-                        C(letterIntent);
+                        Intent letterIntent = ReadTextDirectoryActivity.createIntent(context, "目录");
+                        toActivity(letterIntent);
                     } else {
-                        ((MainTabActivity)c).showRechargeDialog();
+                        ((MainTabActivity)context).showRechargeDialog();
                     }
                 } else {
-                    ((MainTabActivity)c).showRechargeDialog();
+                    ((MainTabActivity)context).showRechargeDialog();
                 }
                 break;
             case R.id.tv_change_textbook:

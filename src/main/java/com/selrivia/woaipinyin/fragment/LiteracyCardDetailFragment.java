@@ -74,13 +74,13 @@ public class LiteracyCardDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.literacy_card_detail_fragment);
+        setContentView(R.layout.literacy_card_detail_fragment);
 
-        i = getArguments();
-        if (i != null) {
-            menusFolder = i.getString("MENUSFOLDER");
-            menusListFolder = i.getString("MENUSLISTFOLDER");
-            index = i.getInt("INDEX");
+        arguments = getArguments();
+        if (arguments != null) {
+            menusFolder = arguments.getString("MENUSFOLDER");
+            menusListFolder = arguments.getString("MENUSLISTFOLDER");
+            index = arguments.getInt("INDEX");
         }
         initView();
         initData();
@@ -88,7 +88,7 @@ public class LiteracyCardDetailFragment extends BaseFragment {
         // Registered here and unregistered in onDestroyView, so the pair must stay matched with
         // the view lifecycle.
         EventBus.getDefault().register(this);
-        return d;
+        return view;
     }
 
     /**
@@ -119,19 +119,19 @@ public class LiteracyCardDetailFragment extends BaseFragment {
     }
 
     public void initView() {
-        pinyinView = (TextView) e(R.id.tv_pinyin);
-        wordsView = (TextView) e(R.id.tv_words);
-        sentenceView = (TextView) e(R.id.tv_sentence);
-        cardImageView = (ImageView) e(R.id.iv_card_jpg);
-        voiceView = (ImageView) e(R.id.iv_voice);
-        cardImageView = (ImageView) e(R.id.iv_card_jpg);
+        pinyinView = findView(R.id.tv_pinyin);
+        wordsView = findView(R.id.tv_words);
+        sentenceView = findView(R.id.tv_sentence);
+        cardImageView = findView(R.id.iv_card_jpg);
+        voiceView = findView(R.id.iv_voice);
+        cardImageView = findView(R.id.iv_card_jpg);
         // The card is shown only when the list holds its index; a page built before the list is
         // loaded stays blank.
         if (cardItems.size() > index) {
             pinyinView.setText(cardItems.get(index).getPinyinTitle());
             String url = ApiService.getLiteracyCardUrl(menusFolder, menusListFolder, cardItems.get(index).getFileName());
             LogUtil.debug("返回结果url", "返回结果url" + url);
-            loadImage(cardImageView, url, c, 0);
+            loadImage(cardImageView, url, context, 0);
 
             wordsView.setText(cardItems.get(index).getWords());
             // This one longer phrase gets size 18 so it fits; all other words use 20.
@@ -143,7 +143,7 @@ public class LiteracyCardDetailFragment extends BaseFragment {
             sentenceView.setText(cardItems.get(index).getSentence());
         }
 
-        loadingIndicator = (AVLoadingIndicatorView) f(R.id.avi);
+        loadingIndicator = findView(R.id.avi);
 
     }
 
@@ -215,12 +215,12 @@ public class LiteracyCardDetailFragment extends BaseFragment {
     }
 
     public void startLoading() {
-        loadingIndicator.i();
-        loadingIndicator.j();
+        loadingIndicator.show();
+        loadingIndicator.startAnimation();
     }
 
     public void stopLoading() {
-        loadingIndicator.f();
+        loadingIndicator.hide();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

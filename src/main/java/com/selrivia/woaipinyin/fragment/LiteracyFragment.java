@@ -53,14 +53,14 @@ public class LiteracyFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.literacy_fragment);
+        setContentView(R.layout.literacy_fragment);
         k = false;
 
-        i = getArguments();
+        arguments = getArguments();
         initView();
         loadMenus();
         initListener();
-        return d;
+        return view;
     }
 
     public void loadMenus() {
@@ -101,7 +101,7 @@ public class LiteracyFragment extends BaseFragment implements View.OnClickListen
 
                                     cardMenusAdapter = new LiteracyCardMenusAdapter(getActivity(),menus);
 
-                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(c);
+                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                                     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     cardMenuRecyclerView.setLayoutManager(linearLayoutManager);
                                     cardMenuRecyclerView.setAdapter(cardMenusAdapter);
@@ -136,8 +136,8 @@ public class LiteracyFragment extends BaseFragment implements View.OnClickListen
     
     
     public void initView() {
-        cardMenuRecyclerView = (RecyclerView)f(R.id.recyclerview);
-        emptyLayout = (ConstraintLayout) e(R.id.empty_layout);
+        cardMenuRecyclerView = findView(R.id.recyclerview);
+        emptyLayout = findView(R.id.empty_layout);
     }
 
     public void initListener() {

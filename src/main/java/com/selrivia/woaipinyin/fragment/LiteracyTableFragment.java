@@ -59,7 +59,7 @@ public class LiteracyTableFragment extends BaseFragment {
      * must exist before onDestroyView, which calls release on it without a null check.
      */
     public final void initPlayer() {
-        PinyinSpeaker speaker = new PinyinSpeaker(c);
+        PinyinSpeaker speaker = new PinyinSpeaker(context);
         speaker.setCallback(new SpeakerCallback() {
             @Override
             public int hashCode() {
@@ -87,10 +87,10 @@ public class LiteracyTableFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.new_words_after_class_fragment);
-        i = getArguments();
-        if (i != null) {
-            this.type = i.getInt("TYPE");
+        setContentView(R.layout.new_words_after_class_fragment);
+        arguments = getArguments();
+        if (arguments != null) {
+            this.type = arguments.getInt("TYPE");
         }
         // Registered before the data arrives. A sticky PinYinVisibilityEvent may be delivered at
         // once, while entities is still empty, and that is harmless.
@@ -100,22 +100,22 @@ public class LiteracyTableFragment extends BaseFragment {
         prepareData();
         initPlayer();
 
-        return d;
+        return view;
     }
 
     /**
-     * The loading indicator is shown when the request is made and hidden by c() on any response.
+     * The loading indicator is shown when the request is made and hidden by dismissProgressDialog() on any response.
      * If there is no user info, no request is made and no indicator is shown.
      */
     public void loadData() {
         GradeSelection userInfo = UserManager.getInstance().getTextBook();
         if (userInfo != null) {
-            w(R.string.loading);
+            showProgressDialog(R.string.loading);
             // 从服务端获取识字表数据
             ApiService.requestTextbookLiteracy(0, userInfo.getGrade(), userInfo.getTerm(), new ResponseCallback() {
                 @Override
                 public void onResponse(int actionId, String rawResponse, Exception error) {
-                    c();
+                    dismissProgressDialog();
                     try {
                         JSONObject responseJson = JSON.parseObject(rawResponse);
                         if (responseJson != null) {
@@ -150,7 +150,7 @@ public class LiteracyTableFragment extends BaseFragment {
                                         // successful load rather than reusing the old ones.
                                         adapter = new LiteracyTableAdapter(getActivity(), entities);
 
-                                        LinearLayoutManager layoutManager = new LinearLayoutManager(c);
+                                        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                                         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                         recyclerView.setLayoutManager(layoutManager);
                                         recyclerView.setAdapter(adapter);
@@ -184,8 +184,8 @@ public class LiteracyTableFragment extends BaseFragment {
     }
 
     public void findViews() {
-        recyclerView = e(R.id.recyclerview);
-        emptyLayout = e(R.id.empty_layout);
+        recyclerView = findView(R.id.recyclerview);
+        emptyLayout = findView(R.id.empty_layout);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class LiteracyTableFragment extends BaseFragment {
         if (recyclerView != null) {
             // The player is kept only while a configuration change is under way and audio is
             // playing. In every other case it is released.
-            if (!c.W().isChangingConfigurations() || !this.player.isPlaying()) {
+            if (!context.getActivity().isChangingConfigurations() || !this.player.isPlaying()) {
                 this.player.release();
             }
         }

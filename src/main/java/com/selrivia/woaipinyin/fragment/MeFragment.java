@@ -44,7 +44,6 @@ import appsupport.ApiService;
 import appsupport.HttpCodes;
 import appsupport.NoticeUtils;
 
-import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.base.BaseFragment;
 
 /**
@@ -100,17 +99,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
     }
 
     public void findViews() {
-        settingHead = e(R.id.ivSettingHead);
-        idText = e(R.id.tv_id_no);
-        vipFlag = e(R.id.iv_vip_flag);
-        vipStatus = e(R.id.tv_vip_status);
-        openMemberLayout = e(R.id.ll_open_member);
-        serverLayout = e(R.id.ll_server);
-        moreAppLayout = e(R.id.ll_more_app);
-        aboutLayout = e(R.id.ll_about);
-        settingLayout = e(R.id.ll_setting);
-        redPoint = e(R.id.ic_red_point);
-        loginRegisterText = e(R.id.tv_login_register);
+        settingHead = findView(R.id.ivSettingHead);
+        idText = findView(R.id.tv_id_no);
+        vipFlag = findView(R.id.iv_vip_flag);
+        vipStatus = findView(R.id.tv_vip_status);
+        openMemberLayout = findView(R.id.ll_open_member);
+        serverLayout = findView(R.id.ll_server);
+        moreAppLayout = findView(R.id.ll_more_app);
+        aboutLayout = findView(R.id.ll_about);
+        settingLayout = findView(R.id.ll_setting);
+        redPoint = findView(R.id.ic_red_point);
+        loginRegisterText = findView(R.id.tv_login_register);
 
         // The stored flag means "more apps" was already opened, so the red dot is hidden for good.
         if (SPUtils.getInstance().getBoolean("SHOW_PINYIN_RED_POINT_MEFRAGMENT")) {
@@ -119,7 +118,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
     }
 
     public final void finishActivity() {
-        c.finish();
+        context.finish();
     }
 
     /**
@@ -177,30 +176,30 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
                                 // unchanged.
                                 if (userInfo.getMemberStatus() != null) {
                                     if ("INVALID".equalsIgnoreCase(userInfo.getMemberStatus())) {
-                                        Glide.with(c)
+                                        Glide.with(context)
                                                 .load(R.drawable.me_vip2)
                                                 .into(vipFlag);
                                         vipStatus.setText("会员已到期");
                                     } else {
                                         if (userInfo.isLifeMember()) {
-                                            Glide.with(c)
+                                            Glide.with(context)
                                                     .load(R.drawable.me_vip1)
                                                     .into(vipFlag);
                                             vipStatus.setText("终身会员");
                                         } else {
                                             if (userInfo.getMemberDays() > 0) {
-                                                Glide.with(c)
+                                                Glide.with(context)
                                                         .load(R.drawable.me_vip1)
                                                         .into(vipFlag);
                                                 vipStatus.setText(userInfo.getMemberDays() + "天后到期");
                                             } else {
                                                 if (userInfo.getMemberHours() > 0) {
-                                                    Glide.with(c)
+                                                    Glide.with(context)
                                                             .load(R.drawable.me_vip1)
                                                             .into(vipFlag);
                                                     vipStatus.setText("1天内到期");
                                                 } else {
-                                                    Glide.with(c)
+                                                    Glide.with(context)
                                                             .load(R.drawable.me_vip2)
                                                             .into(vipFlag);
                                                     vipStatus.setText("会员已到期");
@@ -246,7 +245,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
             case R.id.tv_login_register:
                 if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     // 未登录用户
-                    intent = LoginActivity.newIntent(c);
+                    intent = LoginActivity.newIntent(context);
                 } else {
                     return;
                 }
@@ -255,19 +254,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
             case R.id.ll_open_member:
                 if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     // 未登录用户
-                    intent = LoginActivity.newIntent(c);
+                    intent = LoginActivity.newIntent(context);
                 } else {
-                    intent = RechargeActivity.newIntent(c, "会员");
+                    intent = RechargeActivity.newIntent(context, "会员");
 
                 }
                 break;
             case R.id.ll_server:
-                intent = ServicesActivity.createIntent(c,"联系客服");
+                intent = ServicesActivity.createIntent(context,"联系客服");
                 break;
             case R.id.ll_more_app:
-                // Starts its own activity and returns early so the shared C(intent) below is
+                // Starts its own activity and returns early so the shared toActivity(intent) below is
                 // skipped. It also stores the flag so the red dot stays hidden next time.
-                C(MoreAppActivity.newIntent(c, "更多产品"));
+                toActivity(MoreAppActivity.newIntent(context, "更多产品"));
                 // 已展示过
                 SPUtils.getInstance().put("SHOW_PINYIN_RED_POINT_MEFRAGMENT", true);
                 redPoint.setVisibility(View.INVISIBLE);
@@ -275,31 +274,30 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
             case R.id.ll_about:
                 if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     // 未登录用户
-                    intent = LoginActivity.newIntent(c);
+                    intent = LoginActivity.newIntent(context);
                 } else {
-                    final BaseActivity context = c;
                     intent = MyAboutActivity.getStartIntent(context,0L,"关于我们");
                 }
                 break;
             case R.id.ll_setting:
                 if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     // 未登录用户
-                    intent = LoginActivity.newIntent(c);
+                    intent = LoginActivity.newIntent(context);
                 } else {
-                    intent = SettingActivity.createIntent(c);
+                    intent = SettingActivity.createIntent(context);
 
                 }
                 break;
             default:
                 return;
         }
-        C(intent);
+        toActivity(intent);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.me_fragment);
+        setContentView(R.layout.me_fragment);
         // Clears the base-class flag k before the views are set up.
         k = false;
         user = UserManager.getInstance().getUser();
@@ -310,7 +308,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
         initData();
         setClickListeners();
 
-        return d;
+        return view;
     }
 
     @Override

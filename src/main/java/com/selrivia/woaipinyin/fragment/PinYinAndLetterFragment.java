@@ -65,7 +65,7 @@ public class PinYinAndLetterFragment extends BaseFragment {
             if (rawIdMap.get(position) != -1) {
                 // For initials and finals the raw id is handed to the letter screen instead of
                 // being played here.
-                C(LetterActivity.createIntent(getContext(), type, rawIdMap.get(position)));
+                toActivity(LetterActivity.createIntent(getContext(), type, rawIdMap.get(position)));
             }
         }
     }
@@ -184,10 +184,10 @@ public class PinYinAndLetterFragment extends BaseFragment {
         }
 
 
-        adapter = new FinalsAdapter(c, R.layout.item_finals, iconIds);
+        adapter = new FinalsAdapter(context, R.layout.item_finals, iconIds);
         // The column count of 4 must match the span given to the item decoration and the row width
         // of the tables.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(c, 4);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 4);
         ((LinearLayoutManager) layoutManager ).setOrientation(OrientationHelper.VERTICAL);
         recyclerView.addItemDecoration(new GridSpaceItemDecoration(4, 10, 5));
         recyclerView.setAdapter(adapter);
@@ -199,15 +199,15 @@ public class PinYinAndLetterFragment extends BaseFragment {
     }
 
     public  void findViews() {
-        recyclerView = (RecyclerView) f(R.id.recyclerview);
-        videoPlayer = (StandardGSYVideoPlayer) f(R.id.video_player);
+        recyclerView = findView(R.id.recyclerview);
+        videoPlayer = findView(R.id.video_player);
     }
 
     public final void playRawResource(String resourcePath) {
         //使用exo2
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
 
-        GSYVideoManager.instance().initContext(c);
+        GSYVideoManager.instance().initContext(context);
         videoPlayer.setUp(resourcePath, true, "");
         videoPlayer.startPlayLogic();
     }
@@ -215,11 +215,11 @@ public class PinYinAndLetterFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.pinyin_letter_fragment);
+        setContentView(R.layout.pinyin_letter_fragment);
         // Without arguments the type stays 0, which shows initials.
-        i = getArguments();
-        if (i != null) {
-            type = i.getInt("TYPE");
+        arguments = getArguments();
+        if (arguments != null) {
+            type = arguments.getInt("TYPE");
         }
         // Views must be found before the grid and player are set up, and the adapter must exist
         // before the click listener is attached.
@@ -227,7 +227,7 @@ public class PinYinAndLetterFragment extends BaseFragment {
         setupRecyclerView();
         setItemClickListener();
         setupVideoPlayer();
-        return d;
+        return view;
     }
 
     @Override

@@ -60,13 +60,13 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.poetry_fragment);
+        setContentView(R.layout.poetry_fragment);
         k = false;
-        i = getArguments();
+        arguments = getArguments();
         findViews();
         loadMenus();
         afterLoad();
-        return d;
+        return view;
     }
 
     public void loadMenus(){
@@ -101,7 +101,7 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
 
                                     }
                                     adapter = new PoetryMenusAdapter(getActivity(), menus);
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(c);
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                                     layoutManager.setOrientation(OrientationHelper.VERTICAL);
                                     recyclerView.setLayoutManager(layoutManager);
                                     recyclerView.setAdapter(adapter);
@@ -141,8 +141,8 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void findViews() {
-        recyclerView = (RecyclerView) f(R.id.recyclerview);
-        emptyLayout = (ConstraintLayout) e(R.id.empty_layout);
+        recyclerView = findView(R.id.recyclerview);
+        emptyLayout = findView(R.id.empty_layout);
     }
 
 

@@ -46,19 +46,19 @@ public class ReadTextFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.item_read_text_bg);
-        i = getArguments();
-        if (i != null) {
+        setContentView(R.layout.item_read_text_bg);
+        arguments = getArguments();
+        if (arguments != null) {
             // Without arguments page stays null and loadImage will throw.
-            page = (ReadTextDirectoryEntity.DirectoryEntity.PageEntity) i.getSerializable("PAGEENTITY");
-            index = i.getInt("INDEX");
-            playStatus = i.getInt("PLAY_STATUS");
+            page = (ReadTextDirectoryEntity.DirectoryEntity.PageEntity) arguments.getSerializable("PAGEENTITY");
+            index = arguments.getInt("INDEX");
+            playStatus = arguments.getInt("PLAY_STATUS");
         }
 
         findViews();
         loadImage();
         initEvents();
-        return d;
+        return view;
     }
 
     public void loadImage() {
@@ -99,7 +99,7 @@ public class ReadTextFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void findViews() {
-        imageView = (SwZoomDragImageView) e(R.id.iv_whole_bg);
+        imageView = findView(R.id.iv_whole_bg);
     }
 
     @Override

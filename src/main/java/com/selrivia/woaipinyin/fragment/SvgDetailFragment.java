@@ -53,18 +53,18 @@ public class SvgDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.svg_detail_fragment);
-        i = getArguments();
-        if (i != null){
-            type = i.getInt("TYPE");
-            index = i.getInt("INDEX");
+        setContentView(R.layout.svg_detail_fragment);
+        arguments = getArguments();
+        if (arguments != null){
+            type = arguments.getInt("TYPE");
+            index = arguments.getInt("INDEX");
         }
 
         findViews();
         initData();
         initEvents();
         EventBus.getDefault().register(this);
-        return d;
+        return view;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class SvgDetailFragment extends BaseFragment {
     }
 
     public void findViews() {
-        characterView = (ChineseCharacterView) e(R.id.mChineseCharacterView);
-        pinyinView = (TextView) e(R.id.tv_pinyin);
+        characterView = findView(R.id.mChineseCharacterView);
+        pinyinView = findView(R.id.tv_pinyin);
         // Type 0 reads the primary list; any other type reads the secondary list.
         if (type == 0){
             drawCharacter(primaryList.get(index).getHanzi(), false);

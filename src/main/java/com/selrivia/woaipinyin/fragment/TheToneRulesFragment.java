@@ -42,7 +42,7 @@ public class TheToneRulesFragment extends BaseFragment {
             resourceId = R.drawable.spelling_rules;
         }
         if (imageView != null && resourceId != -1){
-            Glide.with(c)
+            Glide.with(context)
                     .load(resourceId)
                     .into(imageView);
         }
@@ -53,22 +53,22 @@ public class TheToneRulesFragment extends BaseFragment {
     }
 
     public void findViews() {
-        imageView = (ImageView) e(R.id.the_tone_rules_fragment_iv);
+        imageView = findView(R.id.the_tone_rules_fragment_iv);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.the_tone_rules_fragment);
-        i = getArguments();
-        if (i != null) {
-            ruleType = i.getInt("TYPE");
+        setContentView(R.layout.the_tone_rules_fragment);
+        arguments = getArguments();
+        if (arguments != null) {
+            ruleType = arguments.getInt("TYPE");
         }
         findViews();
         loadImage();
         initEvents();
-        return d;
+        return view;
     }
 
 

@@ -22,11 +22,11 @@ public class VideoCourseIntroFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.video_course_intro_fragment);
+        setContentView(R.layout.video_course_intro_fragment);
         findViews();
         initData();
         initEvents();
-        return d;
+        return view;
     }
 
     public void initData() {

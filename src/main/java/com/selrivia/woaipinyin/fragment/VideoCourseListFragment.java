@@ -65,7 +65,7 @@ public class VideoCourseListFragment extends BaseFragment {
             @Override
             public void onResponse(int id, String response, Exception error) {
                 LogUtil.d("VideoCourseListFragment", "返回结果" + response);
-                c();
+                dismissProgressDialog();
                 try {
                     JSONObject result = JsonUtil.parseObject(response);
                     if (result != null) {
@@ -75,7 +75,7 @@ public class VideoCourseListFragment extends BaseFragment {
                                 String data = result.getString("data");
                                 courseList = JsonUtil.parseArray(data, VideoCourseItemBean.class);
                                 if (courseList != null && courseList.size() > 0) {
-                                    adapter = new VideoCourseListAdapter(c, R.layout.item_video_course_list, courseList);
+                                    adapter = new VideoCourseListAdapter(context, R.layout.item_video_course_list, courseList);
                                     adapter.setNewData(courseList);
                                     recyclerView.setAdapter(adapter);
                                     //发送播放列表
@@ -136,7 +136,7 @@ public class VideoCourseListFragment extends BaseFragment {
     }
 
     public void initRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(c);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         loadCourseList();
@@ -147,7 +147,7 @@ public class VideoCourseListFragment extends BaseFragment {
     }
 
     public void initViews() {
-        recyclerView = f(R.id.recyclerview);
+        recyclerView = findView(R.id.recyclerview);
         EventBus.getDefault().register(this);
     }
 
@@ -155,15 +155,15 @@ public class VideoCourseListFragment extends BaseFragment {
      * 显示会员购买dialog
      */
     public void showPurchaseDialog() {
-        MemberOutdateDialog mMemberPurchaseDialog = new MemberOutdateDialog(c);
+        MemberOutdateDialog mMemberPurchaseDialog = new MemberOutdateDialog(context);
         mMemberPurchaseDialog.setTitleText("此为付费内容");
         mMemberPurchaseDialog.setContentText("是否前往购买?");
         mMemberPurchaseDialog.setListener(new MemberOutdateDialog.OutdateCallback() {
             @Override
             public void onConfirm() {
                 //跳转到购买页面
-                Intent intent = RechargeActivity.newIntent(c, "会员");
-                C(intent);
+                Intent intent = RechargeActivity.newIntent(context, "会员");
+                toActivity(intent);
                 if (mMemberPurchaseDialog != null) {
                     mMemberPurchaseDialog.dismiss();
                 }
@@ -182,11 +182,11 @@ public class VideoCourseListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.video_course_list_fragment);
+        setContentView(R.layout.video_course_list_fragment);
         initViews();
         initRecyclerView();
         initData();
-        return d;
+        return view;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class WriteTableFragment extends BaseFragment {
 
     public final void initMediaPlayer() {
         // 创建PinyinSpeaker实例
-        PinyinSpeaker pinyinSpeaker = new PinyinSpeaker(c);
+        PinyinSpeaker pinyinSpeaker = new PinyinSpeaker(context);
         pinyinSpeaker.setCallback(new SpeakerCallback() {
             @Override
             public int hashCode() {
@@ -82,11 +82,11 @@ public class WriteTableFragment extends BaseFragment {
     public void loadWordList() {
         GradeSelection textbookSelection = UserManager.getInstance().getTextBook();
         if (textbookSelection != null) {
-            w(R.string.loading);
+            showProgressDialog(R.string.loading);
             ApiService.requestTextbookWrite(0, textbookSelection.getGrade(), textbookSelection.getTerm(), new ResponseCallback() {
                 @Override
                 public void onResponse(int id, String response, Exception error) {
-                    c();
+                    dismissProgressDialog();
                     try {
                         JSONObject result = JSON.parseObject(response);
                         if (result != null) {
@@ -110,7 +110,7 @@ public class WriteTableFragment extends BaseFragment {
                                             }
                                             adapter = new WriteTableAdapter(getActivity(), wordList);
                                             // 设置 LayoutManager
-                                            LinearLayoutManager layoutManager = new LinearLayoutManager(c);
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                                             layoutManager.setOrientation(RecyclerView.VERTICAL);
                                             recyclerView.setLayoutManager(layoutManager);
 
@@ -146,32 +146,32 @@ public class WriteTableFragment extends BaseFragment {
     }
 
     public void initViews() {
-        recyclerView = f(R.id.recyclerview);
-        emptyLayout = e(R.id.empty_layout);
+        recyclerView = findView(R.id.recyclerview);
+        emptyLayout = findView(R.id.empty_layout);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.new_words_after_class_fragment);
-        i = getArguments();
-        if (i != null) {
-            tableType = i.getInt("TYPE");
+        setContentView(R.layout.new_words_after_class_fragment);
+        arguments = getArguments();
+        if (arguments != null) {
+            tableType = arguments.getInt("TYPE");
         }
         EventBus.getDefault().register(this);
         initViews();
         loadWordList();
         initData();
         initMediaPlayer();
-        return d;
+        return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (recyclerView != null) {
-            if (!c.W().isChangingConfigurations() || !mediaPlayer.isPlaying()) {
+            if (!context.getActivity().isChangingConfigurations() || !mediaPlayer.isPlaying()) {
                 // 释放MediaPlayer资源
                 mediaPlayer.release();
             }

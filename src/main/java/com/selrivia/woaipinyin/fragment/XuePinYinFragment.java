@@ -51,11 +51,11 @@ public class XuePinYinFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void initViews() {
-        ivTop = f(R.id.iv_top);
-        videoLayout = f(R.id.rlyt_video);
-        letterLayout = f(R.id.rlyt_letter);
-        ruleLayout = f(R.id.rlyt_rule);
-        practiceLayout = f(R.id.rlyt_practice);
+        ivTop = findView(R.id.iv_top);
+        videoLayout = findView(R.id.rlyt_video);
+        letterLayout = findView(R.id.rlyt_letter);
+        ruleLayout = findView(R.id.rlyt_rule);
+        practiceLayout = findView(R.id.rlyt_practice);
     }
 
     /**
@@ -64,11 +64,11 @@ public class XuePinYinFragment extends BaseFragment implements View.OnClickListe
     public final void checkMemberAndStart(Intent intent) {
         User user = UserManager.getInstance().getUser();
         if (user == null || StringUtils.isEmpty(user.getOpenId())) {
-            intent = LoginActivity.newIntent(c);
-            C(intent);
+            intent = LoginActivity.newIntent(context);
+            toActivity(intent);
         } else {
             if (user.getMemberStatus() != null && "VALID".equalsIgnoreCase(user.getMemberStatus())) {
-                C(intent);
+                toActivity(intent);
             } else {
                 //会员过期
                 MainTabActivity mainTabActivity = (MainTabActivity) Objects.requireNonNull(getActivity());
@@ -85,25 +85,25 @@ public class XuePinYinFragment extends BaseFragment implements View.OnClickListe
             case R.id.rlyt_video:
                 //视频教学
                 if (user == null || StringUtils.isEmpty(user.getOpenId())) {
-                    intent = LoginActivity.newIntent(c);
-                    C(intent);
+                    intent = LoginActivity.newIntent(context);
+                    toActivity(intent);
                 } else {
-                    startActivity(new Intent(c, VideoCourseActivity.class));
+                    startActivity(new Intent(context, VideoCourseActivity.class));
                 }
                 break;
             case R.id.rlyt_letter:
                 //声母韵母
-                intent = PinYinAndLetterActivity.createIntent(c, 1);
+                intent = PinYinAndLetterActivity.createIntent(context, 1);
                 checkMemberAndStart(intent);
                 break;
             case R.id.rlyt_rule:
                 //声调规则
-                intent = TheToneRulesActivity.newIntent(c, 1);
+                intent = TheToneRulesActivity.newIntent(context, 1);
                 checkMemberAndStart(intent);
                 break;
             case R.id.rlyt_practice:
                 //音节拼读练习
-                intent = ReadPractiseActivity.createIntent(c, 1L, "请选择要练习的音节");
+                intent = ReadPractiseActivity.createIntent(context, 1L, "请选择要练习的音节");
                 checkMemberAndStart(intent);
                 break;
         }
@@ -112,12 +112,12 @@ public class XuePinYinFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l(R.layout.xuepinyin_fragment);
+        setContentView(R.layout.xuepinyin_fragment);
         k = false;
-        i = getArguments();
+        arguments = getArguments();
         initViews();
         initData();
         setClickListeners();
-        return d;
+        return view;
     }
 }

@@ -44,7 +44,7 @@ public class BaseViewLayout<T> extends FrameLayout {
      */
     public void setData(T object) {
         // Throws NullPointerException if called before setView.
-        baseView.a(object);
+        baseView.bindView(object);
     }
 
     /***
@@ -65,7 +65,7 @@ public class BaseViewLayout<T> extends FrameLayout {
         removeAllViews();
 
         // Goes to super because this class's addView always throws.
-        super.addView(baseView.c());
+        super.addView(baseView.createView());
         // The new view gets null as data right after it is attached.
         setData(null);
     }

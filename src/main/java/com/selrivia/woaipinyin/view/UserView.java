@@ -20,13 +20,13 @@ public class UserView extends BaseView<User> {
     }
 
     @Override
-    public View c() {
+    public View createView() {
         idView = new TextView(context);
         return idView;
     }
 
     @Override
-    public void a(User user) {
+    public void bindView(User user) {
         idView.setText(user == null ? "" : "ID:" + user.getMemberId());
     }
 }

@@ -80,10 +80,10 @@ public class BaseUiTest {
     @Test
     public void progressDialogShowsAndACallbackDismissesIt() throws Exception {
         Tabs tabs = Robolectric.buildActivity(Tabs.class).setup().get();
-        tabs.b0(R.string.loading);
+        tabs.showProgressDialog(R.string.loading);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        Thread callback = new Thread(tabs::U);
+        Thread callback = new Thread(tabs::dismissProgressDialog);
         callback.start();
         callback.join();
         Screens.idleUntil(() -> !dialog.isShowing());

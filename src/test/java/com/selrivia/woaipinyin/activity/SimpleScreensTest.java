@@ -60,7 +60,7 @@ public class SimpleScreensTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
-        assertEquals("隐私条款", page.j.getText().toString());
+        assertEquals("隐私条款", page.tvBaseTitle.getText().toString());
         assertEquals("http://study.example/attachment/privacyPolicy.html", shadowOf(page.webView).getLastLoadedUrl());
     }
 

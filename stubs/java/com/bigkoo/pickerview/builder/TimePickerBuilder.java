@@ -1,47 +1,47 @@
-package c0;
+package com.bigkoo.pickerview.builder;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
 
 import java.util.Calendar;
 
-import e0.e_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 /**
- * Stand-in for Android-PickerView's time picker builder under its obfuscated name (not served by
- * any registry): shows an hour and minute picker and tells the listener the picked time.
+ * Stand-in for Android-PickerView's time picker builder (not served by any
+ * registry): shows an hour and minute picker and tells the listener the picked time.
  */
-public class a_2 {
+public class TimePickerBuilder {
     public final Context context;
-    public final e_2 listener;
+    public final OnTimeSelectListener listener;
     public boolean[] type;
     public TimePickerDialog dialog;
 
-    public a_2(Context context, e_2 listener) {
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
     /** Which of year, month, day, hour, minute, second are picked. */
-    public a_2 b(boolean[] type) {
+    public TimePickerBuilder setType(boolean[] type) {
         this.type = type;
         return this;
     }
 
     /** Builds the picker. */
-    public a_2 a() {
+    public TimePickerBuilder build() {
         Calendar now = Calendar.getInstance();
         dialog = new TimePickerDialog(context, (view, hour, minute) -> {
             Calendar picked = Calendar.getInstance();
             picked.set(Calendar.HOUR_OF_DAY, hour);
             picked.set(Calendar.MINUTE, minute);
-            listener.a(picked.getTime(), view);
+            listener.onTimeSelect(picked.getTime(), view);
         }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
         return this;
     }
 
     /** Shows the picker. */
-    public void t() {
+    public void show() {
         dialog.show();
     }
 }
