@@ -70,12 +70,12 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
 
     private TextView titleView;
     public static Intent newIntent(Context context, long userId, int literacyCardId, String menusFolder, String menusListFolder) {
-        Intent i = new Intent(context, LiteracyCardDetailActivity.class);
-        i.putExtra("INTENT_USER_ID", userId);
-        i.putExtra("LITERACYCARDID", literacyCardId);
-        i.putExtra("MENUSFOLDER", menusFolder);
-        i.putExtra("MENUSLISTFOLDER", menusListFolder);
-        return i;
+        Intent intent = new Intent(context, LiteracyCardDetailActivity.class);
+        intent.putExtra("INTENT_USER_ID", userId);
+        intent.putExtra("LITERACYCARDID", literacyCardId);
+        intent.putExtra("MENUSFOLDER", menusFolder);
+        intent.putExtra("MENUSLISTFOLDER", menusListFolder);
+        return intent;
     }
 
     private void setUserId(long userId) {
@@ -83,9 +83,9 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
     }
 
     @Override
-    public void onExit(boolean isLogin) {
-        // A logged-in exit only bumps the stored user id. Any other exit closes the screen.
-        if (isLogin) {
+    public void onExit(boolean stay) {
+        // Staying only bumps the stored user id. Leaving closes the screen.
+        if (stay) {
             setUserId(userId + 1);
         } else{
             //close activity
@@ -104,9 +104,7 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
         //释放资源
         if (fragments != null && fragments.size() > 0) {
             for(int i=0;i<fragments.size();i++) {
-                LiteracyCardDetailFragment fragment = (LiteracyCardDetailFragment) fragments.get(i);
                 if (LiteracyCardDetailFragment.cardItems != null) {
-                    LiteracyCardDetailFragment fragment2 = (LiteracyCardDetailFragment) fragments.get(i);
                     LiteracyCardDetailFragment.cardItems.clear();
                 }
             }
@@ -159,9 +157,9 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
             case R.id.iv_play_audio:
                 // The audio button replays the current card, its pager position folded onto the
                 // list. The bounds check covers the time before the list has loaded.
-                int id = viewPager.getCurrentItem() % Math.max(1, fragments.size());
-                if (cardItems.size() > id) {
-                    String pinyinKey = cardItems.get(id).getPinyin();
+                int cardIndex = viewPager.getCurrentItem() % Math.max(1, fragments.size());
+                if (cardItems.size() > cardIndex) {
+                    String pinyinKey = cardItems.get(cardIndex).getPinyin();
                     playAudioUrl(pinyinKey, 0);
                 }
                 break;
@@ -332,26 +330,26 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pager positions run past the card count, so they are folded with the modulo.
                 // With 3 cards, position 7 maps to card 1 and the title reads "2/3".
-                if (cardItems.size() > i % fragments.size()) {
-                    String pinyinKey = cardItems.get(i % fragments.size()).getPinyin();
+                if (cardItems.size() > position % fragments.size()) {
+                    String pinyinKey = cardItems.get(position % fragments.size()).getPinyin();
                     playAudioUrl(pinyinKey, 0);
                 }
 
                 //显示标题
-                int j = i % fragments.size() + 1;
-                titleView.setText(folderName + j + "/" + cardItems.size());
+                int pageNumber = position % fragments.size() + 1;
+                titleView.setText(folderName + pageNumber + "/" + cardItems.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -377,8 +375,8 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
      * The same player plays every card sound. Each call replaces the current source and restarts
      * playback immediately.
      */
-    private void playAudioUrl(String pinyinKey, int version) {
-        String url = ApiService.getSpellingAudioUrlWithIndex(0, pinyinKey, version);
+    private void playAudioUrl(String pinyinKey, int tone) {
+        String url = ApiService.getSpellingAudioUrlWithIndex(0, pinyinKey, tone);
         videoPlayer.setUp(url, true, "");
         //立即播放
         videoPlayer.startPlayLogic();

@@ -56,8 +56,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onExit(boolean isLogin) {
-        if (isLogin) {
+    public void onExit(boolean stay) {
+        if (stay) {
         } else{
             //close activity
             AppActivityTracker.getInstance().popActivity();
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         final String finalImei = imei;
         ApiService.requestLogin("", imei, 0, new ResponseCallback() {
             @Override
-            public void onResponse(int version, String json, Exception e) {
+            public void onResponse(int requestCode, String json, Exception e) {
                 User user = null;
                 try {
                     JSONObject jsonObject = JsonUtil.parseObject(json);

@@ -372,7 +372,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 	}
 
 	@Override
-	public void onExit(boolean exit) {
+	public void onExit(boolean stay) {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

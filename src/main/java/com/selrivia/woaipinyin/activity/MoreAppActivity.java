@@ -117,23 +117,23 @@ public class MoreAppActivity extends BaseActivity implements OnExitListener {
     }
 
     public void openAppDetail(String packageName) {
-        Intent localIntent = new Intent(Intent.ACTION_VIEW);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse("market://details?id=" + packageName);
-        localIntent.setData(uri);
-        if (localIntent.resolveActivity(getPackageManager()) == null) {
+        viewIntent.setData(uri);
+        if (viewIntent.resolveActivity(getPackageManager()) == null) {
             uri = Uri.parse("https://a.app.qq.com/o/simple.jsp?pkgname=" + packageName);
-            localIntent = new Intent(Intent.ACTION_VIEW, uri);
+            viewIntent = new Intent(Intent.ACTION_VIEW, uri);
         }
         //另外，如果用户没有安装应用商店，也可以使用浏览器来下载应用
-        startActivity(localIntent);
+        startActivity(viewIntent);
     }
 
 
 
     @Override
-    public void onExit(boolean exit) {
-        // A true exit argument is ignored here; only false closes the screen.
-        if(exit){
+    public void onExit(boolean stay) {
+        // A true stay argument is ignored here; only false closes the screen.
+        if(stay){
             return;
         }
         finish();

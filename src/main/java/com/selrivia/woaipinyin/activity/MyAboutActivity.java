@@ -35,9 +35,9 @@ public class MyAboutActivity extends BaseActivity implements OnExitListener, Vie
     }
 
     @Override
-    public void onExit(boolean exit) {
-        if(exit){
-            // A true exit argument increments userId and refreshes on the UI through runUiThread instead of
+    public void onExit(boolean stay) {
+        if(stay){
+            // A true stay argument increments userId and refreshes on the UI through runUiThread instead of
             // closing. Only false finishes the activity.
             updateUserId(userId + 1);
             return;

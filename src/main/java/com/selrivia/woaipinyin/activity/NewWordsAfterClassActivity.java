@@ -170,8 +170,8 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
     }
 
     @Override
-    public void onExit(boolean isForcedExit) {
-        if (isForcedExit) return;
+    public void onExit(boolean stay) {
+        if (stay) return;
         finish();
     }
 
@@ -305,24 +305,24 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
     }
 
     public void bindViews() {
-        GradeSelection userInfo = UserManager.getInstance().getTextBook();
-        if (userInfo != null) {
+        GradeSelection gradeSelection = UserManager.getInstance().getTextBook();
+        if (gradeSelection != null) {
             String gradeName = "一年级";
             // Any grade other than 2 to 6 falls back to the first grade name; any term other than
             // 2 gives the first term.
-            if (userInfo.getGrade() == 2) {
+            if (gradeSelection.getGrade() == 2) {
                 gradeName = "二年级";
-            } else if (userInfo.getGrade() == 3) {
+            } else if (gradeSelection.getGrade() == 3) {
                 gradeName = "三年级";
-            } else if (userInfo.getGrade() == 4) {
+            } else if (gradeSelection.getGrade() == 4) {
                 gradeName = "四年级";
-            } else if (userInfo.getGrade() == 5) {
+            } else if (gradeSelection.getGrade() == 5) {
                 gradeName = "五年级";
-            } else if (userInfo.getGrade() == 6) {
+            } else if (gradeSelection.getGrade() == 6) {
                 gradeName = "六年级";
             }
             String term = "上册";
-            if (userInfo.getTerm() == 2) {
+            if (gradeSelection.getTerm() == 2) {
                 term = "下册";
             }
             tvBaseTitle.setText(gradeName + term);

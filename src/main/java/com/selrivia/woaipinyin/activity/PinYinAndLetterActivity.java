@@ -50,8 +50,8 @@ public class PinYinAndLetterActivity extends BaseActivity implements OnExitListe
     }
 
     @Override
-    public void onExit(boolean isForcedExit) {
-        if (isForcedExit) return;
+    public void onExit(boolean stay) {
+        if (stay) return;
         finish();
     }
 

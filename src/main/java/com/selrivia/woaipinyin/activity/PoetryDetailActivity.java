@@ -158,7 +158,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < poetryItem.getTitle().length(); i++) {
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             TextView tvPinyin = new TextView(this);
             tvPinyin.setTextColor(Color.parseColor("#ff1c1c1c"));
             tvPinyin.setTextSize(12f);
@@ -206,7 +206,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < poetryItem.getAge().length(); i++) {
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             TextView tvPinyin = new TextView(this);
             tvPinyin.setTextColor(Color.parseColor("#ff1c1c1c"));
             tvPinyin.setTextSize(12f);
@@ -270,7 +270,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < poetryItem.getWritter().length(); i++) {
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             TextView tvPinyin = new TextView(this);
             tvPinyin.setTextColor(Color.parseColor("#ff1c1c1c"));
             tvPinyin.setTextSize(12f);
@@ -347,7 +347,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < strContent.length; i++) {
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // When there are fewer pinyin lines than text lines, the empty array makes every tap
             // on that line play with an empty key instead of failing with an index error.
             String[] hanziPinyin = new String[0];
@@ -367,21 +367,18 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
                     // Inserts a full-width blank token between these two syllables so the pinyin
                     // above the following characters shifts by one, matching a punctuation
                     // character in the text.
-                    String string = pinyinContentTitle[i].replace("chuān yīn", "chuān 　 yīn");
-                    split = string.split(" ");
+                    split = pinyinContentTitle[i].replace("chuān yīn", "chuān 　 yīn").split(" ");
                 }else if ("敕勒歌".equals(poetryItem.getTitle()) && i == 1){
-                    String string = pinyinContentTitle[i].replace("lú lóng", "lú 　 lóng");
-                    split = string.split(" ");
+                    split = pinyinContentTitle[i].replace("lú lóng", "lú 　 lóng").split(" ");
                 }else if ("敕勒歌".equals(poetryItem.getTitle()) && i == 2){
-                    String string = pinyinContentTitle[i].replace("cāng yě", "cāng 　 yě");
-                    split = string.split(" ");
+                    split = pinyinContentTitle[i].replace("cāng yě", "cāng 　 yě").split(" ");
                 }
             }
 
             for (int j = 0; j < strContent[i].length(); j++) {
                 LinearLayout linearLayoutItem = new LinearLayout(this);
                 linearLayoutItem.setOrientation(LinearLayout.VERTICAL);
-                linearLayoutItem.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                linearLayoutItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 TextView tvPinyin = new TextView(this);
                 tvPinyin.setTextColor(Color.parseColor("#767676"));
                 tvPinyin.setTextSize(12f);
@@ -415,7 +412,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
             //!!!!!空白占位
             if (i == 1 && "浣溪沙".equals(poetryItem.getTitle())){
                 LinearLayout linearLayout1 = new LinearLayout(this);
-                linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(-2, SizeUtils.dp2px(30f)));
+                linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, SizeUtils.dp2px(30f)));
                 contentLayout.addView(linearLayout1);
             }
         }
@@ -594,7 +591,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
                     audioPlayer.setPlayPosition(2);
                     audioPlayer.setPlayTag("zhengwen");
                     // 状态为6时重新加载音频，否则继续播放
-                    if (audioPlayer.getCurrentState() == 6){
+                    if (audioPlayer.getCurrentState() == AudioSampleVideo.CURRENT_STATE_AUTO_COMPLETE){
                         playAudio();
                     }else{
                         audioPlayer.getGSYVideoManager().start();

@@ -63,15 +63,15 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
 
     public void initLists() {
         //左边字母
-        LinearLayoutManager actvitiesRecyclerLayout = new LinearLayoutManager(this);
-        actvitiesRecyclerLayout.setOrientation(LinearLayoutManager.VERTICAL);
-        leftRecycler.setLayoutManager(actvitiesRecyclerLayout);
+        LinearLayoutManager leftLayoutManager = new LinearLayoutManager(this);
+        leftLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        leftRecycler.setLayoutManager(leftLayoutManager);
         loadLeftList();
 
         //右边韵母
-        LinearLayoutManager linearLayout = new GridLayoutManager(context,3);
-        linearLayout.setOrientation(LinearLayoutManager.VERTICAL);
-        rightRecycler.setLayoutManager(linearLayout);
+        LinearLayoutManager rightLayoutManager = new GridLayoutManager(context,3);
+        rightLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rightRecycler.setLayoutManager(rightLayoutManager);
         // Opens on the same initial that the field initial starts with, so both agree before any
         // tap.
         loadPinyinList("零声母");
@@ -138,8 +138,8 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
     }
 
     @Override
-    public void onExit(boolean isSucccess) {
-        if (isSucccess) {
+    public void onExit(boolean stay) {
+        if (stay) {
             setUserId(userId + 1);
         } else {
             finish();

@@ -128,13 +128,13 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
      * nothing. Stroke data comes from CharacterManager; without it the character is shown as
      * plain text instead, with a toast only when the user asked to draw.
      */
-    public final void showCharacter(String pinyinTitle,boolean autoDraw){
-        if (pinyinTitle != null && pinyinTitle.length() <= 1) { //处理生僻字
+    public final void showCharacter(String character,boolean autoDraw){
+        if (character != null && character.length() <= 1) { //处理生僻字
             // Clears the previous strokes first so a character without data does not leave the old
             // drawing behind.
             characterView.clear();
             characterView.setStrokes("");
-            CharacterData characterData = CharacterManager.getInstance().getCharacterData(pinyinTitle);
+            CharacterData characterData = CharacterManager.getInstance().getCharacterData(character);
             if(characterData != null) {
                 characterView.setVisibility(View.VISIBLE);
                 toneHintText.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
             }else{
                 characterView.setVisibility(View.INVISIBLE);
                 toneHintText.setVisibility(View.VISIBLE);
-                toneHintText.setText(pinyinTitle);
+                toneHintText.setText(character);
                 if(autoDraw == true) {
                     NoticeUtils.showToast("暂无笔顺");
                 }
@@ -431,8 +431,8 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
         }else{
             //读声母
             if(!"零声母".equals(practiseItems.get(i).getInitial())) {
-                String logcatStr ="";
-                // a and audioIds must stay in the same order: the index of the initial in audioIds
+                String rawUri ="";
+                // a and initialNames must stay in the same order: the index of the initial in initialNames
                 // picks the raw resource in a. Example: "zh" is index 14, giving R.raw.zh.
                 int[] a = new int[23];
                 a[0] = R.raw.b;
@@ -459,17 +459,17 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
                 a[21] = R.raw.y;
                 a[22] = R.raw.w;
 
-                List<String> audioIds = new ArrayList<>(Arrays.asList("b", "p", "m", "f", "d", "t", "n", "l", "g", "k", "h", "j", "q", "x", "zh", "ch", "sh", "r", "z", "c", "s", "y", "w"));
-                int audioId = -1;
-                String id = practiseItems.get(i).getInitial();
-                if(audioIds.contains(id)){
-                    audioId = audioIds.indexOf(id);
+                List<String> initialNames = new ArrayList<>(Arrays.asList("b", "p", "m", "f", "d", "t", "n", "l", "g", "k", "h", "j", "q", "x", "zh", "ch", "sh", "r", "z", "c", "s", "y", "w"));
+                int initialIndex = -1;
+                String initial = practiseItems.get(i).getInitial();
+                if(initialNames.contains(initial)){
+                    initialIndex = initialNames.indexOf(initial);
                 }
                 // Initials not in the list play nothing and the sequence continues with the
                 // finals.
-                if(audioId != -1) {
-                    logcatStr = "rawresource://" + getPackageName()+"/"+a[audioId];
-                    playRawAudio(logcatStr);
+                if(initialIndex != -1) {
+                    rawUri = "rawresource://" + getPackageName()+"/"+a[initialIndex];
+                    playRawAudio(rawUri);
                     initialText.setTextColor(Color.parseColor("#FFCC33"));
                 }
 
@@ -623,9 +623,9 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
 
 
     @Override
-    public void onExit(boolean isClickEmpty) {
-        // An empty-area click only increments userId and keeps the activity open.
-        if (isClickEmpty == true) {
+    public void onExit(boolean stay) {
+        // Staying only increments userId and keeps the activity open.
+        if (stay == true) {
             setUserId(userId + 1);
             return;
         }

@@ -396,8 +396,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
 
         videoPlayer.getBackButton().setVisibility(View.VISIBLE);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 0, 0);
         videoPlayer.getBackButton().setLayoutParams(lp);
         //外部辅助的旋转，帮助全屏
@@ -555,10 +554,9 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 //去除padding
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams lp = window.getAttributes();
-                // -1 and -2 make the dialog full width with wrap-content height, anchored at the
-                // bottom.
-                lp.width = -1;
-                lp.height = -2;
+                // The dialog is full width with wrap-content height, anchored at the bottom.
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(lp);
                 settingDialog.show();
                 break;
@@ -566,18 +564,18 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Despite the name, the argument is in milliseconds (±15000 = 15 s). A result past the end is
+     * The offset is in milliseconds (±15000 = 15 s). A result past the end is
      * clamped to the duration. A result at or before 0 replays the page's audio from the start
      * instead of seeking.
      */
-    public void seekBy(int seconds) {
+    public void seekBy(int offsetMs) {
         if (videoPlayer.getGSYVideoManager() != null) {
             long position;
             // Position and seek calls can throw while the player is not prepared. Such errors are
             // only logged.
             try {
                 position = videoPlayer.getCurrentPositionWhenPlaying();
-                position += seconds;
+                position += offsetMs;
                 if (position > videoPlayer.getDuration()) {
                     position = videoPlayer.getDuration();
                 } else if (position <= 0) {

@@ -75,12 +75,12 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnExitLis
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        GradeSelection user = UserManager.getInstance().getTextBook();
-        if (user != null) {
+        GradeSelection textBook = UserManager.getInstance().getTextBook();
+        if (textBook != null) {
             // Nothing is requested when no grade is chosen, so the list stays empty and no
             // loading indicator is shown.
             showProgressDialog(R.string.loading);
-            ApiService.requestTextbookInfo(0, user.getGrade(), user.getTerm(), new ResponseCallback() {
+            ApiService.requestTextbookInfo(0, textBook.getGrade(), textBook.getTerm(), new ResponseCallback() {
                 @Override
                 public void onResponse(int requestCode, String data, Exception e) {
                     // Dismisses the loading indicator before any parsing, so it closes on every

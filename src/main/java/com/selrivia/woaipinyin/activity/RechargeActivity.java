@@ -81,8 +81,8 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
         bindViews();
     }
     @Override
-    public void onExit(boolean okClick) {
-        if (okClick) {
+    public void onExit(boolean stay) {
+        if (stay) {
             return;
         }
         finish();
@@ -508,8 +508,7 @@ public class RechargeActivity extends BaseActivity implements OnExitListener, Vi
     }
 
     public void showBuyHintDialog(){
-        BuyHintDialog c = new BuyHintDialog(this);
-        c.show();
+        new BuyHintDialog(this).show();
     }
 
     @Override

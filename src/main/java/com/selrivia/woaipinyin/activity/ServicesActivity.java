@@ -44,16 +44,14 @@ public class ServicesActivity extends BaseActivity implements OnExitListener {
 
     public void initView() {
         autoSetTitle();
-        bgPic = (ImageView) findView(R.id.iv_bg_pic);
-        reportText = (TextView) findView(R.id.tvReport);
+        bgPic = findView(R.id.iv_bg_pic);
+        reportText = findView(R.id.tvReport);
     }
 
     public void showContent() {
-        // c is a field of the base class and is not declared here.
         Glide.with(context).load(R.drawable.me_sever).into(bgPic);
         // The number is fixed in code; changing it means editing and rebuilding.
-        String report_text = "举报/投诉电话：100-0000-0000";
-        reportText.setText(report_text);
+        reportText.setText("举报/投诉电话：100-0000-0000");
     }
 
     public void initData() {

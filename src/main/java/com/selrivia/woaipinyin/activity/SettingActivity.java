@@ -1,5 +1,6 @@
 package com.selrivia.woaipinyin.activity;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -212,7 +213,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         target.set(Calendar.MILLISECOND, 0);
 
         // 设置每天重复的alarm
-        AlarmScheduler.setRepeatingCalendarAlarm(this, target.getTimeInMillis(), 24 * 60 * 60 * 1000);
+        AlarmScheduler.setRepeatingCalendarAlarm(this, target.getTimeInMillis(), AlarmManager.INTERVAL_DAY);
     }
 
     public final String formatTime(Date targetDate) {
@@ -244,7 +245,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         UserManager.getInstance().removeUser("KEY_CURRENT_USER");
 
         UserManager.getInstance().reload();
-        Intent intent = MainTabActivity.newIntent(SettingActivity.this);
-        toActivity(intent);
+        toActivity(MainTabActivity.newIntent(SettingActivity.this));
     }
 }

@@ -82,9 +82,9 @@ public class SvgDetailActivity extends BaseActivity implements OnExitListener, V
   public StandardGSYVideoPlayer videoPlayer;
   public boolean playerReady;
   @Override
-  public void onExit(boolean isManualRetry) {
-    if (isManualRetry) {
-      // A manual retry only bumps userId and reloads nothing; any other retry closes the screen.
+  public void onExit(boolean stay) {
+    if (stay) {
+      // Staying only bumps userId and reloads nothing; leaving closes the screen.
       setUserId(userId + 1);
     } else {
       finish();

@@ -68,15 +68,15 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
    */
   public int initialTab = 1;
 
-  public static Intent newIntent(Context context, int intExtra) {
+  public static Intent newIntent(Context context, int range) {
     Intent intent = new Intent(context, TheToneRulesActivity.class);
-    intent.putExtra("INTENT_RANGE", intExtra);
+    intent.putExtra("INTENT_RANGE", range);
     return intent;
   }
 
   @Override
-  public void onExit(boolean isManualRetry) {
-    if (isManualRetry) return;
+  public void onExit(boolean stay) {
+    if (stay) return;
     finish();
   }
 
@@ -199,13 +199,13 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
 
 
   public View createTabView(int position) {
-    View tabLayout = LayoutInflater.from(this).inflate(R.layout.item_pinyin_tab_header, null);
-    TextView tv_header = (TextView) tabLayout.findViewById(R.id.tv_header);
+    View tabView = LayoutInflater.from(this).inflate(R.layout.item_pinyin_tab_header, null);
+    TextView tv_header = tabView.findViewById(R.id.tv_header);
     tv_header.setText(tabTitles[position]);
     tv_header.setTextColor(getResources().getColor(R.color.indicator_enter));
-    ImageView iv_header = (ImageView) tabLayout.findViewById(R.id.iv_header);
+    ImageView iv_header = tabView.findViewById(R.id.iv_header);
     iv_header.setVisibility(View.INVISIBLE);
-    return tabLayout;
+    return tabView;
   }
 
   public class ToneRulesPageTransformer implements ViewPager.PageTransformer {
@@ -281,8 +281,8 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
     }
   }
 
-  public static void onTabPositionChanged(TheToneRulesActivity position, int i) {
-    position.playRuleForTab(i);
+  public static void onTabPositionChanged(TheToneRulesActivity activity, int position) {
+    activity.playRuleForTab(position);
   }
 
   public static OrientationUtils getOrientationUtils(TheToneRulesActivity activity) {
