@@ -44,15 +44,15 @@ public class ApiService {
 
     /***
      * 获取课次列表
-     * @param type
-     * @param sourceCourse
+     * @param initial
+     * @param finalAll
      * @param requestCode
      * @param callback
      */
-    public static void requestPinyinPractiseList(String type, String sourceCourse, int requestCode, ResponseCallback callback){
+    public static void requestPinyinPractiseList(String initial, String finalAll, int requestCode, ResponseCallback callback){
         Map<String, Object> params = new HashMap<>();
-        params.put("initial",type);
-        params.put("finalAll",sourceCourse);
+        params.put("initial",initial);
+        params.put("finalAll",finalAll);
         HttpManager.getInstance().request(params,baseUrl+"pinyinpractise/list",requestCode,callback);
     }
 
@@ -78,8 +78,8 @@ public class ApiService {
         HttpManager.getInstance().request(params,baseUrl + "pinyinpractise/initials",requestCode, callback);
     }
 
-    public static String getAttachmentHtmlUrl(String url){
-        return "http://study.example/attachment/"+url+".html";
+    public static String getAttachmentHtmlUrl(String page){
+        return "http://study.example/attachment/"+page+".html";
     }
 
     /***

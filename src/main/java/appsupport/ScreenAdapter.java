@@ -18,9 +18,9 @@ public class ScreenAdapter {
     public static float scaledDensity;
 
 
-    public static float setScaledDensity(float f) {
-        scaledDensity = f;
-        return f;
+    public static float setScaledDensity(float value) {
+        scaledDensity = value;
+        return value;
     }
 
     public static void adaptActivity(Activity activity) {
@@ -70,8 +70,8 @@ public class ScreenAdapter {
         float applyScaledDensity = scaledDensity / density * applyDensity;
         DisplayMetrics applyDisplayMetrics = activity.getResources().getDisplayMetrics();
         applyDisplayMetrics.density = applyDensity;
-        applyDisplayMetrics.scaledDensity = (float) applyScaledDensity;
-        applyDisplayMetrics.densityDpi = (int) (applyDensity * 160);
+        applyDisplayMetrics.scaledDensity = applyScaledDensity;
+        applyDisplayMetrics.densityDpi = (int) (applyDensity * DisplayMetrics.DENSITY_DEFAULT);
     }
 
 

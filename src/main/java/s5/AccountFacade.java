@@ -10,7 +10,6 @@ public class AccountFacade {
 	 * Returns UserManager.getInstance().getUser() as is, typed as Object.
 	 */
 	public static final Object getCurrentAccount() {
-		Object account = UserManager.getInstance().getUser();
-		return account;
+		return UserManager.getInstance().getUser();
 	}
 }

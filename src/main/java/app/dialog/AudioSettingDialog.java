@@ -18,14 +18,9 @@ import com.selrivia.woaipinyin.R;
 public class AudioSettingDialog extends BaseDialog {
     public TextView tvSpeedLow, tvSpeedQuick, tvSpeedNormal;
     public CheckBox cbLooping;
-    public Activity activity2;
 
-    /**
-     * init() runs last so initViews() can use activity2, which must be assigned before it.
-     */
     public AudioSettingDialog(Activity activity) {
         super(activity, R.layout.dialog_audio_setting);
-        activity2 = activity;
         Window window = getWindow();
         window.setWindowAnimations(R.style.PopupAnimation);//设置弹窗动画
         window.setGravity(Gravity.CENTER);//设置位置
@@ -82,9 +77,9 @@ public class AudioSettingDialog extends BaseDialog {
         tvSpeedLow.setSelected(false);
         tvSpeedNormal.setSelected(false);
         tvSpeedQuick.setSelected(false);
-        tvSpeedLow.setTextColor(activity2.getResources().getColor(R.color.main_color));
-        tvSpeedNormal.setTextColor(activity2.getResources().getColor(R.color.main_color));
-        tvSpeedQuick.setTextColor(activity2.getResources().getColor(R.color.main_color));
+        tvSpeedLow.setTextColor(activity.getResources().getColor(R.color.main_color));
+        tvSpeedNormal.setTextColor(activity.getResources().getColor(R.color.main_color));
+        tvSpeedQuick.setTextColor(activity.getResources().getColor(R.color.main_color));
     }
 
     /**

@@ -31,11 +31,9 @@ public class ProtocolDialog extends BaseDialog {
     public TextView tvTitle, tvContent;
     public Button btnConfirm, btnCancel;
     public ProtocolCallback listener;
-    public Activity activity3;
 
     public ProtocolDialog(Activity activity) {
         super(activity, R.layout.dialog_protocol);
-        activity3 = activity;
         Window window = getWindow();
         window.setWindowAnimations(R.style.PopupAnimation);//设置弹窗动画
         window.setGravity(Gravity.CENTER);//设置位置
@@ -72,15 +70,15 @@ public class ProtocolDialog extends BaseDialog {
             @Override
             public void onClick(View widget) {
 
-                // activity3 is captured by the span and opens the agreement page in a
+                // activity is captured by the span and opens the agreement page in a
                 // WebViewActivity.
-                activity3.startActivity(WebViewActivity.createIntent(activity3, "用户协议", ApiService.getAttachmentHtmlUrl("userAgreement")));
+                activity.startActivity(WebViewActivity.createIntent(activity, "用户协议", ApiService.getAttachmentHtmlUrl("userAgreement")));
             }
         };
         ClickableSpan privacyLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                activity3.startActivity(WebViewActivity.createIntent(activity3, "隐私协议", ApiService.getAttachmentHtmlUrl("privacyPolicy")));
+                activity.startActivity(WebViewActivity.createIntent(activity, "隐私协议", ApiService.getAttachmentHtmlUrl("privacyPolicy")));
 
             }
         };

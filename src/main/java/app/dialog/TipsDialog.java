@@ -18,14 +18,9 @@ public class TipsDialog extends BaseDialog {
     public TextView tvTitle, tvContent;
     public Button btnConfirm;
     public TipsCallback listener;
-    public Activity activity4;
 
-    /**
-     * activity4 is assigned before init() so that it is available during view setup.
-     */
     public TipsDialog(Activity activity) {
         super(activity, R.layout.dialog_tips);
-        activity4 = activity;
         Window window = getWindow();
         window.setWindowAnimations(R.style.PopupAnimation);//设置弹窗动画
         window.setGravity(Gravity.CENTER);//设置位置

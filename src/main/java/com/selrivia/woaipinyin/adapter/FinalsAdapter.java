@@ -62,8 +62,7 @@ public class FinalsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    // Passes the item value at the holder's current position, not a list index,
-                    // even though the parameter is named position.
+                    // Passes the item value at the holder's current position, not a list index.
                     clickListener.onFinalsClick(imageView, items.get(holder.getPosition()));
                 }
             }
@@ -72,7 +71,7 @@ public class FinalsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     public interface OnFinalsClickListener {
         // 传递imageView
-        void onFinalsClick(View view, int position);
+        void onFinalsClick(View view, int imageResId);
     }
 
     /**

@@ -53,7 +53,7 @@ public class LiteracyCardMenusAdapter extends BaseQuickAdapter<LiteracyCardMenus
 
     @Override
     public void convert(BaseViewHolder helper, LiteracyCardMenusEntity item) {
-        RelativeLayout ll_item_title = helper.getView(R.id.rl_item_title);
+        RelativeLayout rl_item_title = helper.getView(R.id.rl_item_title);
         TextView tv_title = helper.getView(R.id.tv_title);
         RecyclerView rvBaseRecycler = helper.getView(R.id.rvBaseRecycler);
         ImageView iv_title = helper.getView(R.id.iv_title);
@@ -87,14 +87,14 @@ public class LiteracyCardMenusAdapter extends BaseQuickAdapter<LiteracyCardMenus
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 LiteracyCardMenusEntity.LiteracyCardMenusContentEntity literacyCardMenusContentEntity = (LiteracyCardMenusEntity.LiteracyCardMenusContentEntity) adapter.getData().get(position);
-                String englishFolder;
+                String menusFolder;
                 Context mContext;
                 // These two titles stay open without membership; every other entry is checked
                 // first.
                 if ("数量".equals(literacyCardMenusContentEntity.getTitle())
                         || "颜色".equals(literacyCardMenusContentEntity.getTitle())) {
                     //不存在权限控制的
-                    englishFolder = menus.get(literacyCardMenusContentEntity.getParentId() - 1).getFolder();
+                    menusFolder = menus.get(literacyCardMenusContentEntity.getParentId() - 1).getFolder();
                     mContext = getContext();
                 } else {
                     User userInfo = UserManager.getInstance().getUser();
@@ -104,11 +104,11 @@ public class LiteracyCardMenusAdapter extends BaseQuickAdapter<LiteracyCardMenus
                         showPurchaseDialog();
                         return;
                     }
-                    englishFolder = menus.get(literacyCardMenusContentEntity.getParentId() - 1).getFolder();
+                    menusFolder = menus.get(literacyCardMenusContentEntity.getParentId() - 1).getFolder();
                     mContext = getContext();
                 }
                 // 跳转到识字卡片详情
-                ActivityUtils.startActivity(LiteracyCardDetailActivity.newIntent(mContext, 1L, literacyCardMenusContentEntity.getId(), englishFolder, literacyCardMenusContentEntity.getFolder()));
+                ActivityUtils.startActivity(LiteracyCardDetailActivity.newIntent(mContext, 1L, literacyCardMenusContentEntity.getId(), menusFolder, literacyCardMenusContentEntity.getFolder()));
             }
         });
     }

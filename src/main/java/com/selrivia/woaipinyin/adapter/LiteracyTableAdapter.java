@@ -107,8 +107,7 @@ public class LiteracyTableAdapter extends BaseQuickAdapter<LiteracyTableEntity, 
             tv_content_title.setOnClickListener(v -> {
                 // When this stored flag is set, a tap opens the detail screen instead of playing
                 // the sound in place.
-                boolean autoPlayWordPinyinWhenPlayNextWord = SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS");
-                if (autoPlayWordPinyinWhenPlayNextWord) {
+                if (SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS")) {
                     // The shared static list is refilled with this table's sections on each tap.
                     SvgDetailActivity.literacyTableList.clear();
                     SvgDetailActivity.literacyTableList.addAll(menus);

@@ -38,8 +38,8 @@ public class MoreAppAdapter extends BaseQuickAdapter<MoreItem, BaseViewHolder> {
         tv_title_sub.setText(item.getSubTitle());
         // Reads a stored boolean keyed by the app's package name; when it is set, the red dot is
         // hidden.
-        boolean installed = SPUtils.getInstance().getBoolean(item.getAndroidPackage());
+        boolean clicked = SPUtils.getInstance().getBoolean(item.getAndroidPackage());
         // 该包名已有标记时不再显示红点提示
-        tv_red_point.setVisibility(installed ? View.INVISIBLE : View.VISIBLE);
+        tv_red_point.setVisibility(clicked ? View.INVISIBLE : View.VISIBLE);
     }
 }

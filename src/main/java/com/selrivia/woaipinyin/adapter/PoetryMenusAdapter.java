@@ -54,7 +54,7 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
 
     @Override
     public void convert(BaseViewHolder helper, PoetryMenusEntity item) {
-        RelativeLayout ll_item_title = helper.getView(R.id.rl_item_title);
+        RelativeLayout rl_item_title = helper.getView(R.id.rl_item_title);
         TextView tv_title = helper.getView(R.id.tv_title);
         RecyclerView rvBaseRecycler = helper.getView(R.id.rvBaseRecycler);
         tv_title.setText(item.getTitle());

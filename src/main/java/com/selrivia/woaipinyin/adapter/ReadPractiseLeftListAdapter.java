@@ -24,9 +24,9 @@ public class ReadPractiseLeftListAdapter extends BaseQuickAdapter<String, BaseVi
     public List<String> data;
     public List<Boolean> choose;
 
-    public ReadPractiseLeftListAdapter(Context tempContext, int textId, @Nullable List<String> dataSource) {
-        super(textId, dataSource);
-        this.context = tempContext;
+    public ReadPractiseLeftListAdapter(Context context, int layoutResId, @Nullable List<String> dataSource) {
+        super(layoutResId, dataSource);
+        this.context = context;
         this.data = dataSource;
         // Flags are built once from the list's size here, so items added to dataSource later have
         // no flag and convert would index past the end.

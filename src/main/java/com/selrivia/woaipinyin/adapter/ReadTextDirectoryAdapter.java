@@ -36,10 +36,6 @@ public class ReadTextDirectoryAdapter extends BaseQuickAdapter<ReadTextDirectory
         this.data = data;
     }
 
-    public static ReadTextDirectoryActivity getActivity(ReadTextDirectoryAdapter adapter) {
-        return adapter.activity;
-    }
-
     @Override
     public void convert(BaseViewHolder helper, ReadTextDirectoryEntity.DirectoryEntity.MenuEntity item) {
         RelativeLayout rl_item_title = helper.getView(R.id.rl_item_title);
@@ -83,7 +79,7 @@ public class ReadTextDirectoryAdapter extends BaseQuickAdapter<ReadTextDirectory
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            getActivity(ReadTextDirectoryAdapter.this).openSection(item);
+                            activity.openSection(item);
                         }
                     }, 1000);
                 }

@@ -26,9 +26,9 @@ public class VideoCourseListAdapter extends BaseQuickAdapter<VideoCourseItemBean
     public List<VideoCourseItemBean> data;
     public List<Boolean> choose;
 
-    public VideoCourseListAdapter(Context tempContext, int textId, @Nullable List<VideoCourseItemBean> dataSource) {
-        super(textId, dataSource);
-        this.context = tempContext;
+    public VideoCourseListAdapter(Context context, int layoutResId, @Nullable List<VideoCourseItemBean> dataSource) {
+        super(layoutResId, dataSource);
+        this.context = context;
         this.data = dataSource;
         // Flags are sized to the list at construction, so later changes to the data leave choose
         // out of step.

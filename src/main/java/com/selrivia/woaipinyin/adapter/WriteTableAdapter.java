@@ -36,7 +36,7 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
     public Activity activity;
     public List<WriteTableEntity> data;
     public WriteTableContentAdapter contentAdapter;
-    public GridLayoutManager linearLayoutManager;
+    public GridLayoutManager layoutManager;
 
 
     public WriteTableAdapter(@NonNull Activity context, @Nullable List<WriteTableEntity> data) {
@@ -64,14 +64,14 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
         contentAdapter = new WriteTableContentAdapter();
         contentAdapter.init(activity);
         contentAdapter.setNewData(item.getList());
-        linearLayoutManager = new GridLayoutManager(activity, 4);
-        linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        layoutManager = new GridLayoutManager(activity, 4);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(contentAdapter);
     }
 
     public class WriteTableContentAdapter extends BaseQuickAdapter<WriteTableEntity.WriteTableContentEntity, BaseViewHolder> {
-        public PinyinSpeaker helper;
+        public PinyinSpeaker speaker;
         public WriteTableContentAdapter() {
             super(R.layout.item_new_words_after_class_directory_content);
         }
@@ -87,18 +87,18 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
         }
 
         /**
-         * Must run before clicks are handled, or helper stays null.
+         * Must run before clicks are handled, or speaker stays null.
          */
         public void init(Activity activity) {
-            PinyinSpeaker helper = new PinyinSpeaker(activity);
-            helper.setCallback(new SpeakerCallback() {
+            PinyinSpeaker speaker = new PinyinSpeaker(activity);
+            speaker.setCallback(new SpeakerCallback() {
                 @Override
                 public int hashCode() {
                     return super.hashCode();
                 }
 
             });
-            this.helper = helper;
+            this.speaker = speaker;
         }
 
         // opens the detail page when enabled, otherwise plays the pinyin and reveals it on first tap

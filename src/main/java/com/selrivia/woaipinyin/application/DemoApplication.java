@@ -44,7 +44,7 @@ public class DemoApplication extends BaseApplication {
                 .setFilePrefix(tag)
                 .setBorderSwitch(true)
                 .setConsoleFilter(Log.VERBOSE)
-                .setFileFilter(2)
+                .setFileFilter(Log.VERBOSE)
                 .setStackDeep(1);
     }
     public void initSdks() {
@@ -80,8 +80,7 @@ public class DemoApplication extends BaseApplication {
 
         try {
             ApplicationInfo info = instance.getApplicationInfo();
-            // 2 = FLAG_DEBUGGABLE
-            debuggable = (info.flags & 2) != 0;
+            debuggable = (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
         }
 

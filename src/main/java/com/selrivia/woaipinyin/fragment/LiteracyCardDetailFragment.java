@@ -57,12 +57,12 @@ public class LiteracyCardDetailFragment extends BaseFragment {
     public int index;
 
 
-    public static LiteracyCardDetailFragment createInstance(int pins,String menuF,String menuLF,int index) {
+    public static LiteracyCardDetailFragment createInstance(int type,String menusFolder,String menusListFolder,int index) {
         LiteracyCardDetailFragment fragment = new LiteracyCardDetailFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("TYPE", pins);
-        bundle.putString("MENUSFOLDER",menuF);
-        bundle.putString("MENUSLISTFOLDER",menuLF);
+        bundle.putInt("TYPE", type);
+        bundle.putString("MENUSFOLDER",menusFolder);
+        bundle.putString("MENUSLISTFOLDER",menusListFolder);
         // Stored as Serializable but read back with getInt; an Integer boxes the int, so the read
         // works.
         bundle.putSerializable("INDEX",index);

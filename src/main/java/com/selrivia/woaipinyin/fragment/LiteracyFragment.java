@@ -93,8 +93,8 @@ public class LiteracyFragment extends BaseFragment implements View.OnClickListen
                                     }
 
                                     for (LiteracyCardMenusEntity entity: menus) {
-                                        List<LiteracyCardMenusEntity.LiteracyCardMenusContentEntity> gis = entity.getList();
-                                        for (LiteracyCardMenusEntity.LiteracyCardMenusContentEntity gi : gis) {
+                                        List<LiteracyCardMenusEntity.LiteracyCardMenusContentEntity> contents = entity.getList();
+                                        for (LiteracyCardMenusEntity.LiteracyCardMenusContentEntity content : contents) {
 
                                         }
                                     }

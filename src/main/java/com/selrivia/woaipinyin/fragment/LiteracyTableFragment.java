@@ -121,7 +121,7 @@ public class LiteracyTableFragment extends BaseFragment {
                         if (responseJson != null) {
                             // Success needs status equal to SUCCESS_CODE and success true. If
                             // either key is absent, the failure branch runs.
-                            if ((Integer) responseJson.get("status") != null
+                            if (responseJson.get("status") != null
                                     && ((Integer) responseJson.get("status")).equals(HttpCodes.SUCCESS_CODE)
                                     && responseJson.get("success") != null && (boolean) responseJson.get("success")) {
                                 // When data is blank, neither the list nor the empty layout
@@ -142,8 +142,8 @@ public class LiteracyTableFragment extends BaseFragment {
                                             List<LiteracyTableEntity.LiteracyTableContentEntity> list = entity.getList();
                                             // A null inner list would throw here. The catch below
                                             // swallows it and leaves the list unset.
-                                            for (LiteracyTableEntity.LiteracyTableContentEntity j : list) {
-                                                j.setShowPinYin(SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS"));
+                                            for (LiteracyTableEntity.LiteracyTableContentEntity content : list) {
+                                                content.setShowPinYin(SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS"));
                                             }
                                         }
                                         // A new adapter and layout manager are built on every
@@ -219,12 +219,11 @@ public class LiteracyTableFragment extends BaseFragment {
         if (entities != null) {
             for (LiteracyTableEntity entity : entities) {
                 List<LiteracyTableEntity.LiteracyTableContentEntity> list = entity.getList();
-                for (LiteracyTableEntity.LiteracyTableContentEntity j : list) {
-                    j.setShowPinYin(showPinYin);
+                for (LiteracyTableEntity.LiteracyTableContentEntity content : list) {
+                    content.setShowPinYin(showPinYin);
                 }
             }
         }
-        LiteracyTableAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

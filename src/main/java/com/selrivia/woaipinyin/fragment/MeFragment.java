@@ -152,7 +152,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Co
                 try {
                     JSONObject responseJson = JsonUtil.parseObject(rawResponse);
                     if (responseJson != null) {
-                        if ((Integer) responseJson.get("status") != null
+                        if (responseJson.get("status") != null
                                 && ((Integer) responseJson.get("status")).equals(HttpCodes.SUCCESS_CODE)
                                 && responseJson.get("success") != null && (boolean) responseJson.get("success")) {
                             JSONObject dataObject = responseJson.getJSONObject("data");

@@ -52,20 +52,20 @@ public class PinYinAndLetterFragment extends BaseFragment {
      * Type 2 plays the sound in place with a bounce animation; other types open the letter screen.
      * A -1 value marks a blank cell and does nothing.
      */
-    private void onItemClick(View view, int position) {
+    private void onItemClick(View view, int imageResId) {
         if (type == 2){//整体认读的点击音效
             ViewAnimator.animate(view);
             // The adapter hands over the tapped cell's drawable id, the map's key; a blank cell is
             // invisible and takes no tap.
-            if (rawIdMap.get(position) != -1) {
-                String uri = "rawresource://" + getActivity().getPackageName() + "/" + String.valueOf(rawIdMap.get(position));
+            if (rawIdMap.get(imageResId) != -1) {
+                String uri = "rawresource://" + getActivity().getPackageName() + "/" + String.valueOf(rawIdMap.get(imageResId));
                 playRawResource(uri);
             }
         }else {
-            if (rawIdMap.get(position) != -1) {
+            if (rawIdMap.get(imageResId) != -1) {
                 // For initials and finals the raw id is handed to the letter screen instead of
                 // being played here.
-                toActivity(LetterActivity.createIntent(getContext(), type, rawIdMap.get(position)));
+                toActivity(LetterActivity.createIntent(getContext(), type, rawIdMap.get(imageResId)));
             }
         }
     }
@@ -195,7 +195,7 @@ public class PinYinAndLetterFragment extends BaseFragment {
     }
 
     public  void setItemClickListener() {
-        adapter.setOnFinalsClickListener(((view, position) -> onItemClick(view, position)));
+        adapter.setOnFinalsClickListener(((view, imageResId) -> onItemClick(view, imageResId)));
     }
 
     public  void findViews() {

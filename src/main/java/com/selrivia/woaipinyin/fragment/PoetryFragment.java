@@ -73,10 +73,10 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
         ApiService.requestPoetryMenus(0, new ResponseCallback(){
 
             @Override
-            public void onResponse(int ret, String msg, Exception e) {
-                LogUtil.d("LiteracyFragment", "返回结果" + msg);
+            public void onResponse(int requestCode, String data, Exception e) {
+                LogUtil.d("LiteracyFragment", "返回结果" + data);
                 try {
-                    JSONObject result = JSON.parseObject(msg);
+                    JSONObject result = JSON.parseObject(data);
                     if (result != null){
                         // The status is cast to Integer, so a non-integer status throws and is
                         // swallowed by the catch below.

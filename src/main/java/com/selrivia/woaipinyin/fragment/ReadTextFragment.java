@@ -75,18 +75,16 @@ public class ReadTextFragment extends BaseFragment implements View.OnClickListen
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        int imageH = resource.getIntrinsicHeight();
-                        // The height is scaled as s_2.b() times 2245 divided by s_2.c(); for
+                        // The height is scaled as the app's screen width times 2245 divided by the screen width; for
                         // example 1080 and 2245 give 1080 * 2245 / 1080 = 2245. Multiplying first
                         // keeps the integer division from losing precision.
                         int screenH = ((ScreenUtils.getAppScreenWidth() * 2245) / (ScreenUtils.getScreenWidth()));
 
 
                         int w = ScreenUtils.getScreenWidth();
-                        int h = screenH;
                         // The cast assumes the image view sits inside a LinearLayout.
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                        layoutParams.height = h;
+                        layoutParams.height = screenH;
                         layoutParams.width = w;
                         imageView.setLayoutParams(layoutParams);
                         imageView.setImageDrawable(resource);

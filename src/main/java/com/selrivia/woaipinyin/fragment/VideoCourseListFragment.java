@@ -69,7 +69,7 @@ public class VideoCourseListFragment extends BaseFragment {
                 try {
                     JSONObject result = JsonUtil.parseObject(response);
                     if (result != null) {
-                        if ((Integer) result.get("status") != null && ((Integer) result.get("status")).equals(HttpCodes.SUCCESS_CODE)
+                        if (result.get("status") != null && ((Integer) result.get("status")).equals(HttpCodes.SUCCESS_CODE)
                                 && result.get("success") != null && (Boolean) result.get("success")) {
                             {
                                 String data = result.getString("data");
@@ -122,8 +122,7 @@ public class VideoCourseListFragment extends BaseFragment {
                             }
                         } else {
                             if (result.get("msg") != null) {
-                                final String msg = (String) result.get("msg");
-                                NoticeUtils.showToast(msg);
+                                NoticeUtils.showToast((String) result.get("msg"));
                             }
                         }
                     }

@@ -90,7 +90,7 @@ public class WriteTableFragment extends BaseFragment {
                     try {
                         JSONObject result = JSON.parseObject(response);
                         if (result != null) {
-                            if ((Integer) result.get("status") != null && ((Integer) result.get("status")).equals(HttpCodes.SUCCESS_CODE)
+                            if (result.get("status") != null && ((Integer) result.get("status")).equals(HttpCodes.SUCCESS_CODE)
                                     && result.get("success") != null && (Boolean) result.get("success")) {
                                 {
                                     String resultStr = result.getString("data");
@@ -128,8 +128,7 @@ public class WriteTableFragment extends BaseFragment {
                                 }
                             } else {
                                 if (result.get("msg") != null) {
-                                    final String msg = (String) result.get("msg");
-                                    NoticeUtils.showToast(msg);
+                                    NoticeUtils.showToast((String) result.get("msg"));
                                 }
                             }
                         }
