@@ -257,7 +257,7 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
                     if (jsonObject != null) {
                         // The response counts only when status equals the success code and success
                         // is true. Otherwise the server "msg" is shown when it is present.
-                        if ((Integer) jsonObject.get("status") != null && ((Integer) jsonObject.get("status")).equals(HttpCodes.SUCCESS_CODE) && jsonObject.get("success") != null && (boolean) jsonObject.get("success")) {
+                        if (jsonObject.get("status") != null && ((Integer) jsonObject.get("status")).equals(HttpCodes.SUCCESS_CODE) && jsonObject.get("success") != null && (boolean) jsonObject.get("success")) {
                             String data = jsonObject.getString("data");
                             if (!StringUtils.isEmpty(data)) {
                                 //初始化
@@ -357,10 +357,10 @@ public class LiteracyCardDetailActivity extends BaseActivity implements OnExitLi
 
     public void initViews() {
         autoSetTitle();
-        viewPager = (ViewPager) findView(R.id.viewPager);
+        viewPager = findView(R.id.viewPager);
 
-        videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
-        titleView = (TextView) findView(R.id.tvBaseTitle);
+        videoPlayer = findView(R.id.video_player);
+        titleView = findView(R.id.tvBaseTitle);
 
         // The folder name is the list folder with all digits 0-9 removed, e.g. "拼音12" becomes
         // "拼音". It is the prefix of the title. menusListFolder must be non-null here, so the

@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void initViews() {
         autoSetTitle();
         //初始登录
-        loginButton = (ImageView) findView(R.id.iv_login);
+        loginButton = findView(R.id.iv_login);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     JSONObject jsonObject = JsonUtil.parseObject(json);
                     if (jsonObject != null) {
-                        if ((Integer) jsonObject.get("status") != null && ((Integer) jsonObject.get("status")).equals(HttpCodes.SUCCESS_CODE) && jsonObject.get("success") != null && (boolean) jsonObject.get("success")) {
+                        if (jsonObject.get("status") != null && ((Integer) jsonObject.get("status")).equals(HttpCodes.SUCCESS_CODE) && jsonObject.get("success") != null && (boolean) jsonObject.get("success")) {
                             //建立模型
                             JSONObject dataObject = jsonObject.getJSONObject("data");
                             if (dataObject != null) {

@@ -215,7 +215,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 					// The response counts as success only when "status" equals SUCCESS_CODE and
 					// "success" is true. A "status" that is not an Integer throws
 					// ClassCastException, which the catch below does not handle.
-					if ((Integer) jsonObjectRoot.get("status") != null
+					if (jsonObjectRoot.get("status") != null
 							&& ((Integer) jsonObjectRoot.get("status")).equals(HttpCodes.SUCCESS_CODE)
 							&& jsonObjectRoot.get("success") != null
 							&& (Boolean) jsonObjectRoot.get("success")) {
@@ -344,7 +344,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 			showProtocolDialog();
 		}
 
-		redPointView = (TextView) findView(R.id.ic_red_point);
+		redPointView = findView(R.id.ic_red_point);
 		//判断是否显示小红点
 		if(SPUtils.getInstance().getBoolean("SHOW_PINYIN_RED_POINT_MAINTAB")){
 			redPointView.setVisibility(View.INVISIBLE);
@@ -446,7 +446,7 @@ public class MainTabActivity extends BaseBottomTabActivity implements OnExitList
 					if (jsonObjectRoot == null) {
 						return;
 					}
-					if ((Integer) jsonObjectRoot.get("status") != null
+					if (jsonObjectRoot.get("status") != null
 							&& ((Integer) jsonObjectRoot.get("status")).equals(HttpCodes.SUCCESS_CODE)
 							&& jsonObjectRoot.get("success") != null
 							&& (Boolean) jsonObjectRoot.get("success")) {

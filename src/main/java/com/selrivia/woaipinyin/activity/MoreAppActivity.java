@@ -64,7 +64,7 @@ public class MoreAppActivity extends BaseActivity implements OnExitListener {
 
     public void initView(){
         autoSetTitle();
-        recyclerView = (RecyclerView) findView(R.id.recyclerview);
+        recyclerView = findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

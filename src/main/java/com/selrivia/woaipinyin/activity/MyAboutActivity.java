@@ -63,12 +63,12 @@ public class MyAboutActivity extends BaseActivity implements OnExitListener, Vie
     }
 
     public final void bindViews() {
-        versionText = (TextView) findViewById(R.id.tv_version);
-        headImage = (ImageView) findViewById(R.id.ivSettingHead);
-        versionLayout = (LinearLayout) findViewById(R.id.ll_version);
-        protocolLayout = (LinearLayout) findViewById(R.id.ll_protocol);
-        privacyPolicyLayout = (LinearLayout) findViewById(R.id.ll_privacy_policy);
-        copyrightText = (TextView) findViewById(R.id.tv_copyright);
+        versionText = findViewById(R.id.tv_version);
+        headImage = findViewById(R.id.ivSettingHead);
+        versionLayout = findViewById(R.id.ll_version);
+        protocolLayout = findViewById(R.id.ll_protocol);
+        privacyPolicyLayout = findViewById(R.id.ll_privacy_policy);
+        copyrightText = findViewById(R.id.tv_copyright);
         copyrightText.setText("示例工作室\nCopyright©2020-至今");
         protocolLayout.setOnClickListener(this);
         privacyPolicyLayout.setOnClickListener(this);

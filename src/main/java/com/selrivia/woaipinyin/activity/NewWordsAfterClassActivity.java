@@ -327,10 +327,10 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
             }
             tvBaseTitle.setText(gradeName + term);
         }
-        tabLayout = (TabLayout) findView(R.id.tabLayout);
-        viewPager = (ViewPager) findView(R.id.viewPager);
-        statusIv = (ImageView) findView(R.id.new_words_after_class_status_iv);
-        videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
+        tabLayout = findView(R.id.tabLayout);
+        viewPager = findView(R.id.viewPager);
+        statusIv = findView(R.id.new_words_after_class_status_iv);
+        videoPlayer = findView(R.id.video_player);
     }
 
     public final void refreshToggleIcon() {
@@ -370,10 +370,10 @@ public class NewWordsAfterClassActivity extends BaseActivity implements OnExitLi
 
         public View createTabView(int position) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_pinyin_tab_header, null);
-            TextView tv = (TextView) v.findViewById(R.id.tv_header);
+            TextView tv = v.findViewById(R.id.tv_header);
             tv.setText(titles[position]);
             tv.setTextColor(NewWordsAfterClassActivity.this.getResources().getColor(R.color.indicator_enter));
-            ImageView iv = (ImageView) v.findViewById(R.id.iv_header);
+            ImageView iv = v.findViewById(R.id.iv_header);
             iv.setVisibility(View.INVISIBLE);
             return v;
         }

@@ -113,8 +113,8 @@ public class PinYinAndLetterActivity extends BaseActivity implements OnExitListe
     }
 
     public void bindViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
     }
 
@@ -140,10 +140,10 @@ public class PinYinAndLetterActivity extends BaseActivity implements OnExitListe
 
         public View createTabView(int position) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_pinyin_tab_header, null);
-            TextView tv = (TextView) v.findViewById(R.id.tv_header);
+            TextView tv = v.findViewById(R.id.tv_header);
             tv.setText(titles[position]);
             tv.setTextColor(PinYinAndLetterActivity.this.getResources().getColor(R.color.indicator_enter));
-            ImageView iv = (ImageView) v.findViewById(R.id.iv_header);
+            ImageView iv = v.findViewById(R.id.iv_header);
             iv.setVisibility(View.INVISIBLE);
             return v;
         }

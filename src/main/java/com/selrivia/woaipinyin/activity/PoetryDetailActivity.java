@@ -768,14 +768,14 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
      * 绑定views
      */
     public void bindViews() {
-        videoPlayer = (MultiSampleVideo) findView(R.id.video_player);
-        audioPlayer = (AudioSampleVideo) findView(R.id.video_player_zhengwen);
-        titleLayout = (LinearLayout) findView(R.id.llyt_title);
-        writterLayout = (LinearLayout) findView(R.id.llyt_writter);
-        contentLayout = (LinearLayout) findView(R.id.llyt_zhengwen_all);
+        videoPlayer = findView(R.id.video_player);
+        audioPlayer = findView(R.id.video_player_zhengwen);
+        titleLayout = findView(R.id.llyt_title);
+        writterLayout = findView(R.id.llyt_writter);
+        contentLayout = findView(R.id.llyt_zhengwen_all);
 
-        ivZhengwenPlay = (ImageView) findView(R.id.iv_zhengwen_play);
-        tvZhengwen = (TextView) findView(R.id.tv_zhengwen);
+        ivZhengwenPlay = findView(R.id.iv_zhengwen_play);
+        tvZhengwen = findView(R.id.tv_zhengwen);
     }
 
 }

@@ -83,8 +83,8 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
 
     public void findViews() {
         autoSetTitle();
-        leftRecycler= (RecyclerView) findView(R.id.recyclerview_l);
-        rightRecycler= (RecyclerView) findView(R.id.recyclerview_r);
+        leftRecycler= findView(R.id.recyclerview_l);
+        rightRecycler= findView(R.id.recyclerview_r);
     }
 
     public long userId = 0L;
@@ -156,7 +156,7 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
                 LogUtil.d("ReadPractiseActivity", "返回结果"+jsonResult);
                 dismissProgressDialog();
                 try{
-                    JSONObject json = (JSONObject)JSON.parseObject(jsonResult);
+                    JSONObject json = JSON.parseObject(jsonResult);
                     if (json != null) {
                         // A reply is accepted only when status equals SUCCESS_CODE and success is
                         // true. Either key missing counts as failure, and the server's msg is
@@ -217,7 +217,7 @@ public class ReadPractiseActivity extends BaseActivity implements OnExitListener
                     dismissProgressDialog();
                     if (!initialName.equals(initial)) return;
                     try {
-                        JSONObject json = (JSONObject)JSON.parseObject(jsonResult);
+                        JSONObject json = JSON.parseObject(jsonResult);
                         if (json != null) {
                             if (json.get("status") != null && (int)json.get("status") == (HttpCodes.SUCCESS_CODE) && json.get("success") != null && (boolean)json.get("success") == true) {
                                 pinyinList.clear();

@@ -81,27 +81,27 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
     public void bindViews() {
         autoSetTitle();
 
-        tone1Text = (TextView) findView(R.id.tv_tone_1);
-        tone2Text = (TextView) findView(R.id.tv_tone_2);
-        tone3Text = (TextView) findView(R.id.tv_tone_3);
-        tone4Text = (TextView) findView(R.id.tv_tone_4);
+        tone1Text = findView(R.id.tv_tone_1);
+        tone2Text = findView(R.id.tv_tone_2);
+        tone3Text = findView(R.id.tv_tone_3);
+        tone4Text = findView(R.id.tv_tone_4);
 
-        initialText = (TextView) findView(R.id.tv_initial);
+        initialText = findView(R.id.tv_initial);
 
-        midLeftImage = (ImageView) findView(R.id.tv_mid_l);
-        final1Text = (TextView) findView(R.id.tv_final1_title);
-        midMiddleImage = (ImageView) findView(R.id.tv_mid_2);
-        final2Text = (TextView) findView(R.id.tv_final1_title2);
-        midRightImage = (ImageView) findView(R.id.tv_mid_r);
+        midLeftImage = findView(R.id.tv_mid_l);
+        final1Text = findView(R.id.tv_final1_title);
+        midMiddleImage = findView(R.id.tv_mid_2);
+        final2Text = findView(R.id.tv_final1_title2);
+        midRightImage = findView(R.id.tv_mid_r);
 
-        pinyinText = (TextView) findView(R.id.tv_pinyin);
+        pinyinText = findView(R.id.tv_pinyin);
 
 
-        explainText = (TextView) findView(R.id.tv_explain);
-        exampleText = (TextView) findView(R.id.tv_example);
-        characterView = (ChineseCharacterView) findView(R.id.mChineseCharacterView);
-        toneHintText = (TextView) findView(R.id.tv_shengpi);
-        videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
+        explainText = findView(R.id.tv_explain);
+        exampleText = findView(R.id.tv_example);
+        characterView = findView(R.id.mChineseCharacterView);
+        toneHintText = findView(R.id.tv_shengpi);
+        videoPlayer = findView(R.id.video_player);
     }
 
     /**播放视频
@@ -707,7 +707,7 @@ public class ReadPractiseSvgActivity extends BaseActivity implements OnExitListe
                     if(jsonObject != null){
                         // The casts assume status is an Integer and success a Boolean; a value of
                         // another type throws ClassCastException, which the catch below handles.
-                        if((Integer) jsonObject.get("status") != null && ((Integer) jsonObject.get("status")).equals(HttpCodes.SUCCESS_CODE)
+                        if(jsonObject.get("status") != null && ((Integer) jsonObject.get("status")).equals(HttpCodes.SUCCESS_CODE)
                                 && jsonObject.get("success") != null && (Boolean) jsonObject.get("success") == true) {
                             String data = jsonObject.getString("data");
                             fetchedItems = JsonUtil.parseArray(data, PinyinPractiseItemBean.class);

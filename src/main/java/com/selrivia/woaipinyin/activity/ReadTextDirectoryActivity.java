@@ -45,7 +45,7 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnExitLis
 
     public void initView() {
         autoSetTitle();
-        recyclerView = (RecyclerView) findView(R.id.recyclerview);
+        recyclerView = findView(R.id.recyclerview);
     }
 
     public void initData() {
@@ -92,7 +92,7 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnExitLis
                             // Both checks must pass: status equal to the success code and a true
                             // "success" flag; either one missing counts as failure and only "msg",
                             // if present, is shown.
-                            if (((Integer) jsonObject.get("status") != null) && ((Integer) jsonObject.get("status")).equals(HttpCodes.SUCCESS_CODE) && (jsonObject.get("success") != null) && ((Boolean) jsonObject.get("success"))) {
+                            if ((jsonObject.get("status") != null) && ((Integer) jsonObject.get("status")).equals(HttpCodes.SUCCESS_CODE) && (jsonObject.get("success") != null) && ((Boolean) jsonObject.get("success"))) {
                                 JSONObject dataObj = jsonObject.getJSONObject("data");
                                 if (dataObj != null) {
                                     List<ReadTextDirectoryEntity.DirectoryEntity.PageEntity> pages = JsonUtils.fromJsonList(dataObj.getString("pages"), ReadTextDirectoryEntity.DirectoryEntity.PageEntity.class);

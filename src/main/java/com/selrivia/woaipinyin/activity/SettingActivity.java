@@ -69,8 +69,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void initView() {
-        remindIcon = (ImageView) findView(R.id.iv_remind);
-        timeText = (TextView) findView(R.id.tv_time);
+        remindIcon = findView(R.id.iv_remind);
+        timeText = findView(R.id.tv_time);
         // The stored text is shown only when the key exists, so an unset time keeps the layout's
         // own text, while alarmHour and alarmMinute stay at 12:00.
         if (SPUtils.getInstance().contains("SP_ALARM_TIME_SRT")) {
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         timeText.setOnClickListener(this);
 
         findView(R.id.llyt_loginout).setOnClickListener(this);
-        logoutView = (TextView) findViewById(R.id.tv_logout);
+        logoutView = findViewById(R.id.tv_logout);
         logoutView.setOnClickListener(this);
     }
 

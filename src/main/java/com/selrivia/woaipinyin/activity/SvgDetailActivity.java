@@ -238,8 +238,8 @@ public class SvgDetailActivity extends BaseActivity implements OnExitListener, V
 
   public void initViews() {
     autoSetTitle();
-    viewPager = (ViewPager) findView(R.id.viewPager);
-    videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
+    viewPager = findView(R.id.viewPager);
+    videoPlayer = findView(R.id.video_player);
   }
 
   public void setupViewPager() {

@@ -161,9 +161,9 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
 //region ================================= 视图与样式 =======================
   public TabLayout tabLayout;
   public void initViews() {
-    tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-    viewPager = (ViewPager) findViewById(R.id.viewPager);
-    videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
+    tabLayout = findViewById(R.id.tabLayout);
+    viewPager = findViewById(R.id.viewPager);
+    videoPlayer = findView(R.id.video_player);
   }
 
   public void setupViewPager() {
@@ -190,8 +190,8 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
     viewPager.setCurrentItem(this.initialTab);
     // This throws if initialTab is not a valid tab index, since getTabAt would return null.
     View tabHeader = tabLayout.getTabAt(this.initialTab).getCustomView();
-    TextView tv_header = (TextView) tabHeader.findViewById(R.id.tv_header);
-    ImageView iv_header = (ImageView) tabHeader.findViewById(R.id.iv_header);
+    TextView tv_header = tabHeader.findViewById(R.id.tv_header);
+    ImageView iv_header = tabHeader.findViewById(R.id.iv_header);
     tv_header.setTextColor(getResources().getColor(R.color.topbar_bg_black));
     iv_header.setVisibility(View.VISIBLE);
   }
@@ -249,15 +249,15 @@ public class TheToneRulesActivity extends BaseActivity implements OnExitListener
     tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override public void onTabSelected(TabLayout.Tab tab) {
         View tabHeader = tab.getCustomView();
-        TextView tv_header = (TextView) tabHeader.findViewById(R.id.tv_header);
-        ImageView iv_header = (ImageView) tabHeader.findViewById(R.id.iv_header);
+        TextView tv_header = tabHeader.findViewById(R.id.tv_header);
+        ImageView iv_header = tabHeader.findViewById(R.id.iv_header);
         tv_header.setTextColor(getResources().getColor(R.color.topbar_bg_black));
         iv_header.setVisibility(View.VISIBLE);
       }
       @Override public void onTabUnselected(TabLayout.Tab tab) {
         View tabHeader = tab.getCustomView();
-        TextView tv_header = (TextView) tabHeader.findViewById(R.id.tv_header);
-        ImageView iv_header = (ImageView) tabHeader.findViewById(R.id.iv_header);
+        TextView tv_header = tabHeader.findViewById(R.id.tv_header);
+        ImageView iv_header = tabHeader.findViewById(R.id.iv_header);
         tv_header.setTextColor(getResources().getColor(R.color.indicator_enter));
         iv_header.setVisibility(View.INVISIBLE);
       }
