@@ -163,8 +163,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         startDate.set(2013, 0, 1);
         endDate.set(2021, 11, 31);
-        final SimpleDateFormat hour = new SimpleDateFormat("HH");
-        final SimpleDateFormat minute = new SimpleDateFormat("mm");
+        final SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+        final SimpleDateFormat minuteFormat = new SimpleDateFormat("mm");
         // Of the six picker columns only the fourth and fifth, hour and minute, are shown; the
         // 2013 to 2021 date range has no effect on a time choice.
         new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -182,8 +182,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 SPUtils.getInstance().put("SP_ALARM_TIME_SRT", formatTime(date));
                 // Hour and minute are taken from the picked date in the device time zone, as
                 // scheduleAlarm reads them.
-                alarmHour = new Integer(hour.format(date));
-                alarmMinute = new Integer(minute.format(date));
+                alarmHour = new Integer(hourFormat.format(date));
+                alarmMinute = new Integer(minuteFormat.format(date));
 
                 scheduleAlarm(alarmHour, alarmMinute, true);
             }

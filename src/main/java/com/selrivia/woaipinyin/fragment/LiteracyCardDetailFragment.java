@@ -124,7 +124,6 @@ public class LiteracyCardDetailFragment extends BaseFragment {
         sentenceView = findView(R.id.tv_sentence);
         cardImageView = findView(R.id.iv_card_jpg);
         voiceView = findView(R.id.iv_voice);
-        cardImageView = findView(R.id.iv_card_jpg);
         // The card is shown only when the list holds its index; a page built before the list is
         // loaded stays blank.
         if (cardItems.size() > index) {
